@@ -1,0 +1,41 @@
+package br.com.jalmerix.cartoleiro.view.home.viewholder;
+
+import android.view.View;
+
+import androidx.annotation.CallSuper;
+import androidx.annotation.UiThread;
+
+import br.com.jalmerix.cartoleiro.R;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+/**
+ * ButterKnife binding for HomeBenchViewHolder.
+ * It fills the card container fields from the row view and clears them on unbind; the rows
+ * of the field are bound by the LineUI bindings.
+ */
+public class HomeBenchViewHolder_ViewBinding implements Unbinder {
+  private HomeBenchViewHolder target;
+
+  @UiThread
+  public HomeBenchViewHolder_ViewBinding(HomeBenchViewHolder target, View source) {
+    this.target = target;
+
+    // Every id is required: a missing one throws with the field name in the message.
+    target.mInsideContainer = Utils.findRequiredView(source, R.id.home_bench_card_inside_container, "field 'mInsideContainer'");
+    target.mContainer = Utils.findRequiredView(source, R.id.home_bench_card_container, "field 'mContainer'");
+  }
+
+  @Override
+  @CallSuper
+  public void unbind() {
+    HomeBenchViewHolder target = this.target;
+    // The first unbind clears the target, so a second one throws.
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.mInsideContainer = null;
+    target.mContainer = null;
+  }
+}

@@ -1,0 +1,41 @@
+package br.com.jalmerix.cartoleiro.view.home.viewholder;
+
+import android.view.View;
+
+import androidx.annotation.CallSuper;
+import androidx.annotation.UiThread;
+
+import br.com.jalmerix.cartoleiro.R;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+/**
+ * ButterKnife binding for HomeFieldViewHolder.
+ * It fills the card container fields from the row view and clears them on unbind; the rows
+ * of the field are bound by the LineUI bindings.
+ */
+public class HomeFieldViewHolder_ViewBinding implements Unbinder {
+  private HomeFieldViewHolder target;
+
+  @UiThread
+  public HomeFieldViewHolder_ViewBinding(HomeFieldViewHolder target, View source) {
+    this.target = target;
+
+    // Every id is required: a missing one throws with the field name in the message.
+    target.mContainer = Utils.findRequiredView(source, R.id.home_field_card_container, "field 'mContainer'");
+    target.mInsideContainer = Utils.findRequiredView(source, R.id.home_field_card_inside_container, "field 'mInsideContainer'");
+  }
+
+  @Override
+  @CallSuper
+  public void unbind() {
+    HomeFieldViewHolder target = this.target;
+    // The first unbind clears the target, so a second one throws.
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.mContainer = null;
+    target.mInsideContainer = null;
+  }
+}

@@ -1,0 +1,113 @@
+package br.com.jalmerix.cartoleiro.view.league.viewholder.invitation;
+
+import android.net.Uri;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.cardview.widget.CardView;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.vectordrawable.graphics.drawable.VectorDrawableCompat;
+
+import br.com.jalmerix.cartoleiro.R;
+import br.com.jalmerix.cartoleiro.model.bean.invitation.RequestItemBean;
+import br.com.jalmerix.cartoleiro.model.bean.team.base.TeamBaseBean;
+import br.com.jalmerix.cartoleiro.view.league.viewholder.AbstractLeaguesViewHolder;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+import butterknife.OnClick;
+
+import com.squareup.picasso.Picasso;
+
+/**
+ * A pending request to join a league (request_card), with the team it was made for. The only
+ * action is to cancel it, which goes back with the request's message id.
+ */
+public class RequestViewHolder extends AbstractLeaguesViewHolder<RequestItemBean> {
+
+    private RequestViewHolderListener mListener;
+    private int mMessageId;
+
+    //<editor-fold desc="Bindings">
+    @BindView(R.id.request_card_container)
+    CardView mContainer;
+    @BindView(R.id.request_card_shield)
+    ImageView mShield;
+    @BindView(R.id.request_card_name)
+    TextView mName;
+    @BindView(R.id.request_card_user_name)
+    TextView mUserName;
+    //</editor-fold>
+
+    //<editor-fold desc="Listener">
+    public interface RequestViewHolderListener {
+        void onRequestCancelClicked(int messageId);
+    }
+    //</editor-fold>
+
+    public RequestViewHolder(View itemView) {
+        super(itemView);
+
+        ButterKnife.bind(this, itemView);
+    }
+
+    private void setShield(String shieldUrl) {
+        if (shieldUrl == null)
+            shieldUrl = "http://localhost";
+
+        Picasso.with(mShield.getContext())
+                .load(Uri.parse(shieldUrl))
+                .resize(1024, 1024)
+                .onlyScaleDown()
+                .placeholder(VectorDrawableCompat.create(mShield.getResources(),
+                        R.drawable.ic_team_shield, null))
+                .error(VectorDrawableCompat.create(mShield.getResources(),
+                        R.drawable.ic_team_shield, null))
+                .into(mShield);
+    }
+
+    @Override
+    public void bindData(RequestItemBean request) {
+        mMessageId = request.getMessageId();
+
+        TeamBaseBean team = request.getTeam();
+
+        if (team != null) {
+            setShield(team.getShieldUrl());
+            mName.setText(team.getName());
+            mUserName.setText(team.getUserName());
+        } else {
+            setShield(null);
+            mName.setText(null);
+            mUserName.setText(null);
+        }
+    }
+
+    @OnClick(R.id.request_card_cancel)
+    public void onCancelClick() {
+        if (mListener != null)
+            mListener.onRequestCancelClicked(mMessageId);
+    }
+
+    /**
+     * The card is the row's root, so its parent is the RecyclerView.
+     */
+    public void setContainerDefaultMarginBottom() {
+        RecyclerView.LayoutParams layoutParams = (RecyclerView.LayoutParams) mContainer.getLayoutParams();
+        layoutParams.bottomMargin = mContainer.getResources()
+                .getDimensionPixelSize(R.dimen.card_view_small_margin);
+        mContainer.setLayoutParams(layoutParams);
+    }
+
+    public void setContainerLargeMarginBottom() {
+        RecyclerView.LayoutParams layoutParams = (RecyclerView.LayoutParams) mContainer.getLayoutParams();
+        layoutParams.bottomMargin = mContainer.getResources()
+                .getDimensionPixelSize(R.dimen.card_view_margin);
+        mContainer.setLayoutParams(layoutParams);
+    }
+
+    public void setListener(RequestViewHolderListener listener) {
+        mListener = listener;
+    }
+}
