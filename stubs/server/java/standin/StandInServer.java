@@ -131,6 +131,18 @@ public final class StandInServer {
     }
 
     /**
+     * <p>
+     * Sets status_mercado of the mercado/status answer until the next reset(), e.g. 2 for a
+     * closed market. The other answers stay as they are.
+     * </p>
+     *
+     * @param status market status id as in res/values/integers.xml.
+     */
+    public void setMarketStatus(int status) {
+        mDispatcher.setMarketStatus(status);
+    }
+
+    /**
      * @return a copy of the lines "METHOD /host/path?query" of the requests received so far, with
      * the path and query as they were sent.
      */

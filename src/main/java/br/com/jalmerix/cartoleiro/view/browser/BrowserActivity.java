@@ -5,7 +5,6 @@ import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
-import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
@@ -17,7 +16,7 @@ import br.com.jalmerix.cartoleiro.view.base.BaseActivity;
  * In-app browser: shows the page of "URL_EXTRA" in a WebView under a toolbar titled with the
  * optional "URL_TITLE_EXTRA" (without it the toolbar keeps the activity label). A URL whose scheme
  * is not http or https (for example the market:// link of the update notification) is handed to
- * ACTION_VIEW and the activity closes; links of that kind met while browsing go the same way.
+ * ACTION_VIEW and the activity closes.
  */
 public class BrowserActivity extends BaseActivity {
 
@@ -58,47 +57,8 @@ public class BrowserActivity extends BaseActivity {
         mWebView.getSettings().setJavaScriptEnabled(true);
         mWebView.getSettings().setDomStorageEnabled(true);
         mWebView.getSettings().setUserAgentString(Utils.getBrowserUserAgent());
-        mWebView.setWebViewClient(new BrowserWebViewClient());
+        mWebView.setWebViewClient(new WebViewClient());
         mWebView.loadUrl(url);
-    }
-
-    @Override
-    protected void onResume() {
-        super.onResume();
-
-        if (mWebView != null) {
-            mWebView.onResume();
-        }
-    }
-
-    @Override
-    protected void onPause() {
-        // Stops sound and video of the page while the screen is away.
-        if (mWebView != null) {
-            mWebView.onPause();
-        }
-
-        super.onPause();
-    }
-
-    @Override
-    protected void onDestroy() {
-        if (mWebView != null) {
-            mWebView.destroy();
-            mWebView = null;
-        }
-
-        super.onDestroy();
-    }
-
-    @Override
-    public void onBackPressed() {
-        // Back walks the pages opened inside the browser before closing it.
-        if (mWebView != null && !isShowingDialog() && mWebView.canGoBack()) {
-            mWebView.goBack();
-        } else {
-            super.onBackPressed();
-        }
     }
 
     /**
@@ -118,32 +78,6 @@ public class BrowserActivity extends BaseActivity {
             startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
         } catch (ActivityNotFoundException exception) {
             // Do nothing
-        }
-    }
-
-    private class BrowserWebViewClient extends WebViewClient {
-
-        @Override
-        public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
-            return handleUrl(request.getUrl().toString());
-        }
-
-        @SuppressWarnings("deprecation")
-        @Override
-        public boolean shouldOverrideUrlLoading(WebView view, String url) {
-            return handleUrl(url);
-        }
-
-        /**
-         * Web links stay in the WebView (false); any other scheme leaves for ACTION_VIEW (true).
-         */
-        private boolean handleUrl(String url) {
-            if (isWebUrl(url)) {
-                return false;
-            }
-
-            openExternally(url);
-            return true;
         }
     }
 }

@@ -470,7 +470,7 @@ public class HomeFragment extends BaseFragment implements ScoreManager.ScoreMana
                 // skipped and only an event is logged.
                 Bundle bundle = new Bundle();
                 bundle.putString("item", "initial");
-                CartoleiroApplication.getInstance().logEvent("home_crash", null);
+                CartoleiroApplication.getInstance().logEvent("home_crash", bundle);
 
             }
 
@@ -540,7 +540,7 @@ public class HomeFragment extends BaseFragment implements ScoreManager.ScoreMana
 
             Bundle bundle = new Bundle();
             bundle.putString("item", "save");
-            CartoleiroApplication.getInstance().logEvent("home_crash", null);
+            CartoleiroApplication.getInstance().logEvent("home_crash", bundle);
 
         }
 
@@ -571,7 +571,7 @@ public class HomeFragment extends BaseFragment implements ScoreManager.ScoreMana
 
             Bundle bundle = new Bundle();
             bundle.putString("item", "schedule");
-            CartoleiroApplication.getInstance().logEvent("home_crash", null);
+            CartoleiroApplication.getInstance().logEvent("home_crash", bundle);
 
         }
 
@@ -646,7 +646,7 @@ public class HomeFragment extends BaseFragment implements ScoreManager.ScoreMana
 
                 Bundle bundle = new Bundle();
                 bundle.putString("item", "team");
-                CartoleiroApplication.getInstance().logEvent("home_crash", null);
+                CartoleiroApplication.getInstance().logEvent("home_crash", bundle);
 
             }
 

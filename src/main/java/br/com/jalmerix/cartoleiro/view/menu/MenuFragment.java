@@ -37,6 +37,7 @@ import br.com.jalmerix.cartoleiro.util.Utils;
 import br.com.jalmerix.cartoleiro.view.base.BaseFragment;
 import br.com.jalmerix.cartoleiro.view.highlight.HighlightsFragment;
 import br.com.jalmerix.cartoleiro.view.league.LeaguesFragment;
+import br.com.jalmerix.cartoleiro.view.news.NewsFragment;
 import br.com.jalmerix.cartoleiro.view.player.PlayersFragment;
 import br.com.jalmerix.cartoleiro.view.round.RoundsFragment;
 import br.com.jalmerix.cartoleiro.view.search.team.SearchTeamFragment;
@@ -67,6 +68,7 @@ public class MenuFragment extends BaseFragment implements NavigationView.OnNavig
     private static final int ROUNDS_MENU_INDEX = 6;
     private static final int TWITTER_MENU_INDEX = 7;
     public static final int SETTINGS_MENU_INDEX = 9;
+    private static final int NEWS_MENU_INDEX = 11;
 
     private NavigationView mNavigationView;
     private UpdateReceiver mUpdateReceiver;
@@ -571,6 +573,10 @@ public class MenuFragment extends BaseFragment implements NavigationView.OnNavig
             this.showDialog(this.getString(R.string.dialog_title), 8, this.getString(R.string.menu_fragment_clear_cache_dialog_message),
                     this.getString(R.string.menu_fragment_clear_cache_dialog_positive_button_text), new ClearCacheDialogPositiveButtonClickListener(),
                     this.getString(R.string.menu_fragment_clear_cache_dialog_negative_button_text), new ClearCacheDialogNegativeButtonClickListener());
+        } else if (itemId == R.id.menu_fragment_menu_news) {
+            this.openFragment(new NewsFragment(), true);
+
+            this.setMenuItemChecked(NEWS_MENU_INDEX);
         }
 
         Activity activity = getActivity();

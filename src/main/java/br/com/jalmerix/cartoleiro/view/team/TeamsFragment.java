@@ -43,6 +43,7 @@ import br.com.jalmerix.cartoleiro.model.bean.filter.TeamsFilterItemType;
 import br.com.jalmerix.cartoleiro.model.bean.market.MarketBean;
 import br.com.jalmerix.cartoleiro.model.bean.team.TeamBean;
 import br.com.jalmerix.cartoleiro.model.bean.team.base.TeamBaseBean;
+import br.com.jalmerix.cartoleiro.model.bean.team.group.SavedTeamBean;
 import br.com.jalmerix.cartoleiro.model.bean.team.group.TeamGroupBean;
 import br.com.jalmerix.cartoleiro.model.business.manager.market.MarketManager;
 import br.com.jalmerix.cartoleiro.model.business.manager.score.ScoreManager;
@@ -192,7 +193,7 @@ public class TeamsFragment extends BaseFragment implements ScoreManager.ScoreMan
             if (teamGroupBean != null) {
                TeamsManager.getInstance().setGroup(teamGroupBean);
 
-               List<TeamBean> addedTeams = Utils.getAddedTeamsList(teamGroupBean);
+               List<SavedTeamBean> addedTeams = Utils.getAddedTeamsList(teamGroupBean);
                if (addedTeams.isEmpty()) {
                   mStateMachine = null;
                   mUI.toTeamsEmptyState();
@@ -805,7 +806,7 @@ public class TeamsFragment extends BaseFragment implements ScoreManager.ScoreMan
          // After returning from the search screen, a full reload happens only if the group now has
          // more teams than when it was paused. Otherwise the interrupted step is resumed.
          if (mHasOpenedSearchTeamFragment) {
-            List<TeamBean> addedTeams = Utils.getAddedTeamsList(TeamsManager.getInstance().getGroup());
+            List<SavedTeamBean> addedTeams = Utils.getAddedTeamsList(TeamsManager.getInstance().getGroup());
             if (addedTeams.size() > mTeamsListSize) {
                loadInitialData();
                hasToLoadInitialData = true;

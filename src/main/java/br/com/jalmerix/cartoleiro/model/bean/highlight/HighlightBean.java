@@ -4,8 +4,8 @@ import com.google.gson.annotations.SerializedName;
 
 /**
  * One item of the highlights list: an item of the round highlights answer (mercado/destaques),
- * that is a player together with how many teams picked him and his club. HighlightsAdapter holds
- * these and hands each to its view holder.
+ * that is a player together with how many teams picked him and his club. The answer lists the most
+ * picked first. HighlightsAdapter holds these and hands each to its view holder.
  */
 public class HighlightBean {
 
@@ -19,7 +19,7 @@ public class HighlightBean {
     private int mPicks;
 
     /**
-     * Short name of the club.
+     * Abbreviation of the club, e.g. "CUI".
      */
     @SerializedName("clube")
     private String mClubAbbreviation;
@@ -34,10 +34,13 @@ public class HighlightBean {
     private String mClubShieldUrl;
 
     /**
-     * Position of the player as the answer writes it.
+     * Position name of the player, e.g. "Atacante".
      */
     @SerializedName("posicao")
     private String mPosition;
+
+    @SerializedName("posicao_abreviacao")
+    private String mPositionAbbreviation;
 
     public HighlightBean() {
         // Required by Gson.
@@ -97,5 +100,13 @@ public class HighlightBean {
 
     public void setPosition(String position) {
         mPosition = position;
+    }
+
+    public String getPositionAbbreviation() {
+        return mPositionAbbreviation;
+    }
+
+    public void setPositionAbbreviation(String positionAbbreviation) {
+        mPositionAbbreviation = positionAbbreviation;
     }
 }

@@ -11,6 +11,9 @@ public class HighlightPlayerBean {
     @SerializedName("atleta_id")
     private int mId;
 
+    @SerializedName("nome")
+    private String mName;
+
     @SerializedName("apelido")
     private String mNickname;
 
@@ -39,6 +42,14 @@ public class HighlightPlayerBean {
 
     public void setId(int id) {
         mId = id;
+    }
+
+    public String getName() {
+        return mName;
+    }
+
+    public void setName(String name) {
+        mName = name;
     }
 
     public String getNickname() {

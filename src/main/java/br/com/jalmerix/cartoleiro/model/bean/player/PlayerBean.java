@@ -3,6 +3,8 @@ package br.com.jalmerix.cartoleiro.model.bean.player;
 import br.com.jalmerix.cartoleiro.model.bean.home.HomePlayerBean;
 
 import com.google.gson.annotations.SerializedName;
+import com.j256.ormlite.field.DatabaseField;
+import com.j256.ormlite.table.DatabaseTable;
 
 import java.io.Serializable;
 
@@ -13,16 +15,19 @@ import java.io.Serializable;
  * Two players are equal when their ids are equal (ScoreManager looks a player up by a bean that
  * has only its id set).
  */
+@DatabaseTable(tableName = "player")
 public class PlayerBean implements Serializable {
 
     private static final long serialVersionUID = 1L;
 
+    @DatabaseField(id = true, columnName = "id")
     @SerializedName("atleta_id")
     private int mId;
 
     @SerializedName("nome")
     private String mName;
 
+    @DatabaseField(columnName = "nickname")
     @SerializedName("apelido")
     private String mNickname;
 

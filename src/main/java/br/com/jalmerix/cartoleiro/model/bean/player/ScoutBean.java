@@ -1,6 +1,8 @@
 package br.com.jalmerix.cartoleiro.model.bean.player;
 
 import com.google.gson.annotations.SerializedName;
+import com.j256.ormlite.field.DatabaseField;
+import com.j256.ormlite.table.DatabaseTable;
 
 import java.io.Serializable;
 
@@ -8,70 +10,92 @@ import java.io.Serializable;
  * The "scout" object of a player: how many times each scored action happened. A missing key
  * counts 0.
  */
+@DatabaseTable(tableName = "scout")
 public class ScoutBean implements Serializable {
 
     private static final long serialVersionUID = 1L;
 
+    @DatabaseField(columnName = "sg")
     @SerializedName("SG")
     private int mSG;
 
+    @DatabaseField(columnName = "dp")
     @SerializedName("DP")
     private int mDP;
 
+    @DatabaseField(columnName = "de")
     @SerializedName("DE")
     private int mDE;
 
+    @DatabaseField(columnName = "ds")
     @SerializedName("DS")
     private int mDS;
 
+    @DatabaseField(columnName = "gc")
     @SerializedName("GC")
     private int mGC;
 
+    @DatabaseField(columnName = "cv")
     @SerializedName("CV")
     private int mCV;
 
+    @DatabaseField(columnName = "ca")
     @SerializedName("CA")
     private int mCA;
 
+    @DatabaseField(columnName = "gs")
     @SerializedName("GS")
     private int mGS;
 
+    @DatabaseField(columnName = "fc")
     @SerializedName("FC")
     private int mFC;
 
+    @DatabaseField(columnName = "g")
     @SerializedName("G")
     private int mG;
 
+    @DatabaseField(columnName = "a")
     @SerializedName("A")
     private int mA;
 
+    @DatabaseField(columnName = "ft")
     @SerializedName("FT")
     private int mFT;
 
+    @DatabaseField(columnName = "fd")
     @SerializedName("FD")
     private int mFD;
 
+    @DatabaseField(columnName = "ff")
     @SerializedName("FF")
     private int mFF;
 
+    @DatabaseField(columnName = "fs")
     @SerializedName("FS")
     private int mFS;
 
+    @DatabaseField(columnName = "pp")
     @SerializedName("PP")
     private int mPP;
 
+    @DatabaseField(columnName = "i")
     @SerializedName("I")
     private int mI;
 
+    @DatabaseField(columnName = "pi")
     @SerializedName("PI")
     private int mPI;
 
+    @DatabaseField(columnName = "pc")
     @SerializedName("PC")
     private int mPC;
 
+    @DatabaseField(columnName = "ps")
     @SerializedName("PS")
     private int mPS;
 
+    @DatabaseField(columnName = "dd")
     @SerializedName("DD")
     private int mDD;
 

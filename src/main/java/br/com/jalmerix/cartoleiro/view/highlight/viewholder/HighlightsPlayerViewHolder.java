@@ -1,21 +1,24 @@
 package br.com.jalmerix.cartoleiro.view.highlight.viewholder;
 
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
+import android.widget.TextView;
 
 import androidx.cardview.widget.CardView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import br.com.jalmerix.cartoleiro.R;
 import br.com.jalmerix.cartoleiro.model.bean.highlight.HighlightBean;
+import br.com.jalmerix.cartoleiro.model.bean.highlight.HighlightPlayerBean;
+import br.com.jalmerix.cartoleiro.util.UtilsTeamsData;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
 /**
- * One highlighted player card (highlights_player_card). HighlightBean carries no data and no
- * highlights source exists in the app, so only the card's margins are set; the listener is kept
- * for the adapter's contract and asks nothing.
+ * One highlighted player card (highlights_player_card): nickname, position, club and how many
+ * teams picked the player. The listener is kept for the adapter's contract and asks nothing.
  */
 public class HighlightsPlayerViewHolder extends RecyclerView.ViewHolder {
 
@@ -24,6 +27,21 @@ public class HighlightsPlayerViewHolder extends RecyclerView.ViewHolder {
     //<editor-fold desc="Bindings">
     @BindView(R.id.highlights_player_card_container)
     CardView mContainer;
+
+    @BindView(R.id.highlights_player_card_nickname)
+    TextView mNickname;
+
+    @BindView(R.id.highlights_player_card_position)
+    TextView mPosition;
+
+    @BindView(R.id.highlights_player_card_club_shield)
+    ImageView mClubShield;
+
+    @BindView(R.id.highlights_player_card_club_name)
+    TextView mClubName;
+
+    @BindView(R.id.highlights_player_card_picks)
+    TextView mPicks;
     //</editor-fold>
 
     public interface HighlightsPlayerViewHolderListener {
@@ -36,7 +54,28 @@ public class HighlightsPlayerViewHolder extends RecyclerView.ViewHolder {
     }
 
     public void bindData(HighlightBean highlight) {
-        // Nothing to show: the bean has no members.
+        HighlightPlayerBean player = highlight.getPlayer();
+
+        mNickname.setText(player != null ? player.getNickname() : "");
+        mPosition.setText(highlight.getPosition());
+
+        // The club comes from the player; the highlight's own club id is the fallback.
+        int clubId = (player != null && player.getClubId() > 0) ? player.getClubId() : highlight.getClubId();
+
+        String clubName = UtilsTeamsData.getName(clubId);
+        if (clubName == null || clubName.isEmpty()) {
+            clubName = highlight.getClubName();
+        }
+        mClubName.setText(clubName);
+
+        int shieldResId = UtilsTeamsData.getShieldResourceId(clubId);
+        if (shieldResId <= 0) {
+            shieldResId = R.drawable.ic_team_shield;
+        }
+        mClubShield.setImageResource(shieldResId);
+
+        int picks = highlight.getPicks();
+        mPicks.setText(mPicks.getResources().getQuantityString(R.plurals.highlights_player_card_picks, picks, picks));
     }
 
     /**

@@ -278,6 +278,13 @@ public final class TeamsManager {
         }
     }
 
+    public TeamBean getScoreFirstTeam() {
+
+        synchronized (mDataLock) {
+            return mScoreFirstTeam;
+        }
+    }
+
     public TeamGroupBean getGroup() {
 
         synchronized (mTeamGroupDataLock) {
