@@ -1017,7 +1017,7 @@ public class TeamsFragment extends BaseFragment implements ScoreManager.ScoreMan
          Bundle extras = new Bundle();
          extras.putString("item", "update");
          CartoleiroApplication cartoleiroApplication = CartoleiroApplication.getInstance();
-         cartoleiroApplication.logEvent("teams_crash", null);
+         cartoleiroApplication.logEvent("teams_crash", extras);
       }
    }
 
