@@ -202,7 +202,7 @@ public final class LeagueOfficialTeamsManager {
                                 if (teamDBBean.getPlayerIdSeventeen() > 0) {
                                     playerRoom17 = playerRoomDAO.getPlayer(teamDBBean.getPlayerIdSeventeen());
                                 }
-                                // Players one to eleven go to the starters list and twelve to
+                                // Players one to twelve go to the starters list and thirteen to
                                 // seventeen to the bench, in slot order. A slot whose player is
                                 // not in the database is skipped, and a missing scout leaves the
                                 // player without one.
@@ -300,7 +300,7 @@ public final class LeagueOfficialTeamsManager {
                                     if (scoutRoomBean != null) {
                                         teamPlayerBean.setScout(scoutRoomBean.toScoutBean());
                                     }
-                                    currentListBench.add(teamPlayerBean);
+                                    list.add(teamPlayerBean);
                                 }
                                 if (playerRoom13 != null) {
                                     TeamPlayerBean teamPlayerBean = playerRoom13.toTeamPlayerBean();

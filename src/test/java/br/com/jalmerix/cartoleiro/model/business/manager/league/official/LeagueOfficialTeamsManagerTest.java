@@ -1,12 +1,14 @@
 package br.com.jalmerix.cartoleiro.model.business.manager.league.official;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -20,7 +22,10 @@ import br.com.jalmerix.cartoleiro.model.bean.team.TeamBean;
 import br.com.jalmerix.cartoleiro.model.bean.team.TeamPlayerBean;
 import br.com.jalmerix.cartoleiro.model.business.manager.ManagerTestSupport;
 import br.com.jalmerix.cartoleiro.model.business.manager.subs.SubsManager;
+import br.com.jalmerix.cartoleiro.model.business.manager.team.TeamsManager;
 import br.com.jalmerix.cartoleiro.model.business.manager.volley.VolleyManager;
+import br.com.jalmerix.cartoleiro.util.Utils;
+import standin.StandInServer;
 
 /**
  * The teams of an official league page as LeagueOfficialFragment loads them after each page:
@@ -76,6 +81,36 @@ public class LeagueOfficialTeamsManagerTest {
         TeamPlayerBean in = player(team.getPlayersList(), 112724);
         assertTrue(in.getEnter());
         assertEquals(12.0, in.getScore(), 0.001);
+    }
+
+    @Test
+    public void aTeamStoredInThisRoundIsReadFromTheLocalCopyWithItsTwelveStarters() {
+        // The group ranking stores Real Várzea and its players for this round.
+        Utils.addTeamToTeamsList(Utils.getTeamGroups().get(0), ManagerTestSupport.team(REAL_VARZEA, "Real Várzea"));
+        AtomicBoolean grouped = new AtomicBoolean();
+        TeamsManager teamsManager = TeamsManager.getInstance();
+        teamsManager.setResources(RuntimeEnvironment.getApplication().getResources());
+        teamsManager.setListener(new TeamsManager.TeamsManagerListener() {
+            @Override
+            public void onTeamsFilterApplied() {
+            }
+
+            @Override
+            public void onTeamsInformationsFinished() {
+                grouped.set(true);
+            }
+        });
+        teamsManager.setGroup(Utils.getTeamGroups().get(0));
+        teamsManager.getTeamsInformations();
+        AppTestSupport.waitFor(grouped::get);
+        StandInServer server = AppTestSupport.server();
+
+        loadFirstPage(LeagueFilterItemType.ROUND);
+
+        assertFalse(server.requests().contains("GET /api.cartola.globo.com/time/id/" + REAL_VARZEA));
+        TeamBean first = LeagueOfficialTeamsManager.getInstance().getTeamsList().get(0);
+        assertEquals(12, first.getPlayersList().size());
+        assertEquals(93.0, first.getTeamScore().getScore(), 0.001);
     }
 
     private static void loadFirstPage(LeagueFilterItemType filter) {
