@@ -16,6 +16,7 @@ import java.net.ServerSocket;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 import br.com.jalmerix.cartoleiro.AppTestSupport;
+import br.com.jalmerix.cartoleiro.model.business.manager.ManagerTestSupport;
 import br.com.jalmerix.cartoleiro.model.bean.market.MarketBean;
 import br.com.jalmerix.cartoleiro.model.bean.market.MarketStatusType;
 import br.com.jalmerix.cartoleiro.model.business.manager.room.RoomManager;
@@ -50,12 +51,12 @@ public class MarketManagerTest {
     @Test
     public void serverDownFallsBackToTheLastStoredMarket() throws IOException {
         mServer.setMarketStatus(2);
-        loadMarketStatus();
+        ManagerTestSupport.loadMarket();
         // A new start of the app: nothing in memory, only the stored row.
         AppTestSupport.resetSingletons(MarketManager.class);
         System.setProperty(VolleyManager.SERVER_PROPERTY, unusedAddress());
 
-        loadMarketStatus();
+        ManagerTestSupport.loadMarket();
 
         MarketBean marketBean = MarketManager.getInstance().getMarketBean();
         assertEquals(10, marketBean.getRound());
@@ -70,18 +71,12 @@ public class MarketManagerTest {
         // An unknown host of the stand-in server: every request gets a 404 {"mensagem": ...}.
         System.setProperty(VolleyManager.SERVER_PROPERTY, mServer.baseUrl() + "/fora-do-ar");
 
-        loadMarketStatus();
+        ManagerTestSupport.loadMarket();
 
         assertNull(MarketManager.getInstance().getMarketBean());
         assertNull(Utils.getMarketStatus(RuntimeEnvironment.getApplication()));
     }
 
-    private static void loadMarketStatus() {
-        AtomicBoolean finished = new AtomicBoolean();
-        MarketManager.getInstance().setListener(() -> finished.set(true));
-        MarketManager.getInstance().getMarketStatus();
-        AppTestSupport.waitFor(finished::get);
-    }
 
     /** An address on this machine where nothing listens, as when the server is down. */
     private static String unusedAddress() throws IOException {

@@ -13,6 +13,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.stream.Collectors;
 
 import br.com.jalmerix.cartoleiro.AppTestSupport;
+import br.com.jalmerix.cartoleiro.model.business.manager.ManagerTestSupport;
 import br.com.jalmerix.cartoleiro.model.bean.player.PlayerBean;
 import br.com.jalmerix.cartoleiro.model.business.manager.market.MarketManager;
 import br.com.jalmerix.cartoleiro.model.business.manager.room.RoomManager;
@@ -34,7 +35,7 @@ public class PlayersManagerTest {
 
     @Test
     public void marketOpenListsTheMarketPlayersBestAverageFirst() {
-        loadMarketStatus();
+        ManagerTestSupport.loadMarket();
 
         loadPlayers();
 
@@ -49,7 +50,7 @@ public class PlayersManagerTest {
     @Test
     public void marketClosedListsTheRoundScoresBestScoreFirst() {
         mServer.setMarketStatus(2);
-        loadMarketStatus();
+        ManagerTestSupport.loadMarket();
 
         loadPlayers();
 
@@ -64,7 +65,7 @@ public class PlayersManagerTest {
 
     @Test
     public void searchKeepsTheNicknamesHoldingTheTextIgnoringCase() {
-        loadMarketStatus();
+        ManagerTestSupport.loadMarket();
         loadPlayers();
 
         PlayersManager.getInstance().setSearchText("SAMPAIO");
@@ -77,7 +78,7 @@ public class PlayersManagerTest {
 
     @Test
     public void errorAnswerReachesTheListenerAndKeepsTheList() {
-        loadMarketStatus();
+        ManagerTestSupport.loadMarket();
         loadPlayers();
         // An unknown host of the stand-in server: every request gets a 404 {"mensagem": ...}.
         System.setProperty(VolleyManager.SERVER_PROPERTY, mServer.baseUrl() + "/fora-do-ar");
@@ -101,12 +102,6 @@ public class PlayersManagerTest {
         assertEquals("success", mListener.mResult);
     }
 
-    private static void loadMarketStatus() {
-        AtomicBoolean finished = new AtomicBoolean();
-        MarketManager.getInstance().setListener(() -> finished.set(true));
-        MarketManager.getInstance().getMarketStatus();
-        AppTestSupport.waitFor(finished::get);
-    }
 
     private static final class Listener implements PlayersManager.PlayersManagerListener {
 

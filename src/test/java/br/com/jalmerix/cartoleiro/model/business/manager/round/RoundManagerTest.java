@@ -13,6 +13,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 import br.com.jalmerix.cartoleiro.AppTestSupport;
+import br.com.jalmerix.cartoleiro.model.business.manager.ManagerTestSupport;
 import br.com.jalmerix.cartoleiro.model.bean.round.RoundBean;
 import br.com.jalmerix.cartoleiro.model.bean.round.RoundGameBean;
 import br.com.jalmerix.cartoleiro.model.business.manager.market.MarketManager;
@@ -39,7 +40,7 @@ public class RoundManagerTest {
 
     @Test
     public void marketRoundGamesPublishPositionsAndResults() {
-        loadMarketStatus();
+        ManagerTestSupport.loadMarket();
 
         RoundBean round = loadRound(10);
 
@@ -58,7 +59,7 @@ public class RoundManagerTest {
 
     @Test
     public void playedRoundKeepsItsScoresAndLeavesTheStandingsAlone() {
-        loadMarketStatus();
+        ManagerTestSupport.loadMarket();
 
         RoundGameBean first = loadRound(9).getRoundList().get(0);
 
@@ -71,7 +72,7 @@ public class RoundManagerTest {
 
     @Test
     public void roundAfterTheMarketRoundComesFromTheGamesTable() {
-        loadMarketStatus();
+        ManagerTestSupport.loadMarket();
 
         RoundBean round = loadRound(11);
 
@@ -88,7 +89,7 @@ public class RoundManagerTest {
     @Test
     public void marketClosedRoundScoresComeFromTheScoredPlayers() {
         mServer.setMarketStatus(2);
-        loadMarketStatus();
+        ManagerTestSupport.loadMarket();
         // As RoundsFragment.startInitialScoreState: the scores first, then the round.
         AtomicBoolean scored = new AtomicBoolean();
         ScoreManager.getInstance().addListener(new ScoreManager.ScoreManagerListener() {
@@ -115,7 +116,7 @@ public class RoundManagerTest {
 
     @Test
     public void errorAnswerStillFinishesWithoutGames() {
-        loadMarketStatus();
+        ManagerTestSupport.loadMarket();
         // An unknown host of the stand-in server: every request gets a 404 {"mensagem": ...}.
         System.setProperty(VolleyManager.SERVER_PROPERTY, mServer.baseUrl() + "/fora-do-ar");
 
@@ -131,10 +132,4 @@ public class RoundManagerTest {
         return mManager.getRoundList();
     }
 
-    private static void loadMarketStatus() {
-        AtomicBoolean finished = new AtomicBoolean();
-        MarketManager.getInstance().setListener(() -> finished.set(true));
-        MarketManager.getInstance().getMarketStatus();
-        AppTestSupport.waitFor(finished::get);
-    }
 }

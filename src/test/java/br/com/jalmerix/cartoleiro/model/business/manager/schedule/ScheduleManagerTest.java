@@ -13,6 +13,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.stream.Collectors;
 
 import br.com.jalmerix.cartoleiro.AppTestSupport;
+import br.com.jalmerix.cartoleiro.model.business.manager.ManagerTestSupport;
 import br.com.jalmerix.cartoleiro.model.bean.filter.ScheduleOrderItemType;
 import br.com.jalmerix.cartoleiro.model.bean.player.PlayerStatusType;
 import br.com.jalmerix.cartoleiro.model.bean.schedule.SchedulePlayerBean;
@@ -38,7 +39,7 @@ public class ScheduleManagerTest {
 
     @Test
     public void marketListIsFilteredAndOrderedAsTheMenusChoose() {
-        loadMarketStatus();
+        ManagerTestSupport.loadMarket();
         openScheduleScreen();
 
         // Highest price first among the probable players: Davi Prado (17.19) is injured.
@@ -59,7 +60,7 @@ public class ScheduleManagerTest {
 
     @Test
     public void clubFilterWithEveryStatusThenSearchNarrowsByNickname() {
-        loadMarketStatus();
+        ManagerTestSupport.loadMarket();
         openScheduleScreen();
 
         ScheduleManager manager = ScheduleManager.getInstance();
@@ -76,7 +77,7 @@ public class ScheduleManagerTest {
 
     @Test
     public void errorAnswerReachesTheListener() {
-        loadMarketStatus();
+        ManagerTestSupport.loadMarket();
         // An unknown host of the stand-in server: every request gets a 404 {"mensagem": ...}.
         System.setProperty(VolleyManager.SERVER_PROPERTY, mServer.baseUrl() + "/fora-do-ar");
 
@@ -114,12 +115,6 @@ public class ScheduleManagerTest {
                 .collect(Collectors.toList());
     }
 
-    private static void loadMarketStatus() {
-        AtomicBoolean finished = new AtomicBoolean();
-        MarketManager.getInstance().setListener(() -> finished.set(true));
-        MarketManager.getInstance().getMarketStatus();
-        AppTestSupport.waitFor(finished::get);
-    }
 
     private static final class Listener implements ScheduleManager.ScheduleManagerListener {
 

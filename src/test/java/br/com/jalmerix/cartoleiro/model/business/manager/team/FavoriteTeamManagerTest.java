@@ -195,11 +195,11 @@ public class FavoriteTeamManagerTest {
         buyOrSell(unknownCoach);
 
         mManager.saveSchedule();
-        AppTestSupport.waitFor(() -> mEvents.saveError != null);
+        AppTestSupport.waitFor(() -> mEvents.mSaveError != null);
 
-        assertEquals("Escalação inválida", mEvents.saveError.getMessage());
-        assertTrue(mEvents.saveError.getBody().startsWith("{\"esquema\":3,\"atletas\":["));
-        assertTrue(mEvents.saveError.getBody().endsWith(",\"capitao\":" + CAPTAIN + "}"));
+        assertEquals("Escalação inválida", mEvents.mSaveError.getMessage());
+        assertTrue(mEvents.mSaveError.getBody().startsWith("{\"esquema\":3,\"atletas\":["));
+        assertTrue(mEvents.mSaveError.getBody().endsWith(",\"capitao\":" + CAPTAIN + "}"));
     }
 
     // ---- helpers
@@ -282,7 +282,7 @@ public class FavoriteTeamManagerTest {
     private static final class Events implements FavoriteTeamManager.FavoriteTeamManagerListener {
 
         private final List<String> mNames = Collections.synchronizedList(new ArrayList<>());
-        private volatile ScheduleCustomErrorBean saveError;
+        private volatile ScheduleCustomErrorBean mSaveError;
 
         boolean has(String name) {
             return mNames.contains(name);
@@ -331,7 +331,7 @@ public class FavoriteTeamManagerTest {
 
         @Override
         public void onSaveScheduleError(ScheduleCustomErrorBean schedule) {
-            saveError = schedule;
+            mSaveError = schedule;
             mNames.add("saveError");
         }
     }

@@ -1,0 +1,100 @@
+package br.com.jalmerix.cartoleiro.view.league;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+
+import android.view.View;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import br.com.jalmerix.cartoleiro.AppTestSupport;
+import br.com.jalmerix.cartoleiro.R;
+import br.com.jalmerix.cartoleiro.controller.adapter.league.LeaguesAdapter;
+import br.com.jalmerix.cartoleiro.model.bean.invitation.InvitationItemBean;
+import br.com.jalmerix.cartoleiro.model.bean.league.LeaguesItem;
+import br.com.jalmerix.cartoleiro.model.bean.league.base.LeagueBaseBean;
+import br.com.jalmerix.cartoleiro.view.ScreenTestSupport;
+import br.com.jalmerix.cartoleiro.view.league.official.LeagueOfficialFragment;
+import br.com.jalmerix.cartoleiro.view.league.playoff.LeaguePlayoffFragment;
+import br.com.jalmerix.cartoleiro.view.main.MainActivity;
+
+/**
+ * My leagues (drawer): the user's leagues and invitations; accepting an invitation from its card
+ * brings the league into the list, and a league's card opens the screen of its kind.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class LeaguesFragmentTest {
+
+    @Test
+    public void anAcceptedInvitationBecomesOneOfMyLeagues() {
+        MainActivity activity = ScreenTestSupport.startMain(true);
+
+        LeaguesFragment screen = ScreenTestSupport.openFromDrawer(activity, R.id.menu_fragment_menu_leagues,
+                LeaguesFragment.class);
+        RecyclerView list = screen.requireView().findViewById(R.id.leagues_fragment_recycler_view);
+        AppTestSupport.waitFor(() -> list.getVisibility() == View.VISIBLE);
+        LeaguesAdapter adapter = (LeaguesAdapter) list.getAdapter();
+        int invitation = indexOfInvitation(adapter.getItems(), 5540011);
+        assertFalse(slugs(adapter.getItems()).contains("liga-do-trabalho"));
+
+        ScreenTestSupport.row(list, invitation).findViewById(R.id.invitation_card_accept).performClick();
+        AppTestSupport.waitFor(() -> slugs(adapter.getItems()).contains("liga-do-trabalho"));
+
+        assertEquals(-1, indexOfInvitation(adapter.getItems(), 5540011));
+        assertEquals(View.VISIBLE, list.getVisibility());
+    }
+
+    @Test
+    public void aLeagueCardOpensTheScreenOfItsKindWithTheLeague() {
+        MainActivity activity = ScreenTestSupport.startMain(true);
+        LeaguesFragment screen = ScreenTestSupport.openFromDrawer(activity, R.id.menu_fragment_menu_leagues,
+                LeaguesFragment.class);
+        RecyclerView list = screen.requireView().findViewById(R.id.leagues_fragment_recycler_view);
+        AppTestSupport.waitFor(() -> list.getVisibility() == View.VISIBLE);
+
+        assertEquals("liga-dos-amigos", open(activity, list, "liga-dos-amigos", LeagueFragment.class));
+        assertEquals("liga-nacional-dos-boleiros",
+                open(activity, list, "liga-nacional-dos-boleiros", LeagueOfficialFragment.class));
+        assertEquals("copa-da-firma", open(activity, list, "copa-da-firma", LeaguePlayoffFragment.class));
+    }
+
+    /** Taps the league's card, returns the LEAGUE_EXTRA slug the opened screen got, and goes back. */
+    private static String open(MainActivity activity, RecyclerView list, String slug, Class<? extends Fragment> type) {
+        LeaguesAdapter adapter = (LeaguesAdapter) list.getAdapter();
+        ScreenTestSupport.row(list, slugs(adapter.getItems()).indexOf(slug)).performClick();
+        Fragment league = ScreenTestSupport.waitForScreen(activity, type);
+        AppTestSupport.waitFor(() -> true);
+        String opened = ((LeagueBaseBean) league.requireArguments().getSerializable("LEAGUE_EXTRA")).getSlug();
+
+        activity.onBackPressed();
+        AppTestSupport.waitFor(() -> ScreenTestSupport.screen(activity, type) == null);
+        return opened;
+    }
+
+    private static int indexOfInvitation(List<LeaguesItem> items, int messageId) {
+        for (int i = 0; i < items.size(); i++) {
+            if (items.get(i) instanceof InvitationItemBean
+                    && ((InvitationItemBean) items.get(i)).getMessageId() == messageId) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    /** The slug of each league row, null for the other rows, by position. */
+    private static List<String> slugs(List<LeaguesItem> items) {
+        List<String> slugs = new ArrayList<>();
+        for (LeaguesItem item : items) {
+            slugs.add(item instanceof LeagueBaseBean ? ((LeagueBaseBean) item).getSlug() : null);
+        }
+        return slugs;
+    }
+}
