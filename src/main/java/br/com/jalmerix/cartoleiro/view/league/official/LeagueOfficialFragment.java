@@ -402,7 +402,7 @@ public class LeagueOfficialFragment extends BaseFragment implements
         // 1500.0 plus a live score of 60.5 gives 1560.5. A missing accumulated score falls back to
         // 0, or to the live score alone when the market is closed. A null result returns 0.
         Double data = 0d;
-        List<TeamBean> items = LeagueOfficialTeamsManager.getInstance().getTeamsList();
+        List<TeamBean> items = mAdapter.getItems();
         if (!items.isEmpty()) {
             TeamBean teamBean = items.get(0);
             switch (getFilterType()) {
