@@ -65,6 +65,11 @@ public final class LeagueOfficialManager {
      * back so the same page is asked for again.
      */
     private int mPage;
+    /**
+     * True from a page request until its teams are merged or it fails, so stopLeagueInformations
+     * steps mPage back only for a page that never arrived.
+     */
+    private boolean mPagePending;
 
     private LeagueOfficialManager() {
     }
@@ -171,6 +176,7 @@ public final class LeagueOfficialManager {
         // Incremented after queuing. With mPage at 1, this request asks for page 1 and the next
         // call asks for page 2.
         mPage++;
+        mPagePending = true;
     }
 
     public boolean wasLastPageReached() {
@@ -205,6 +211,7 @@ public final class LeagueOfficialManager {
 
             // Undoes the increment made for the failed request, so the next call asks for the same
             // page.
+            mPagePending = false;
             mPage--;
         }
     }
@@ -239,6 +246,8 @@ public final class LeagueOfficialManager {
                     if (bean != null) {
                         synchronized (mDataLock) {
                             if (!mPaused) {
+                                mPagePending = false;
+
                                 // The first page becomes the league itself, and no end-of-list
                                 // check is made on it.
                                 if (mLeagueBean == null) {
@@ -349,7 +358,12 @@ public final class LeagueOfficialManager {
         }
 
         // Steps back so the next call requests again the page whose request was just cancelled.
-        mPage--;
+        synchronized (mDataLock) {
+            if (mPagePending) {
+                mPagePending = false;
+                mPage--;
+            }
+        }
     }
 
     public interface LeagueOfficialManagerListener {

@@ -93,6 +93,20 @@ public class LeagueOfficialManagerTest {
         assertEquals(2, firstPages);
     }
 
+    @Test
+    public void pausingAfterAPageKeepsTheNextPageNext() {
+        LeagueOfficialManager manager = LeagueOfficialManager.getInstance();
+        manager.getInitLeagueInformations(NATIONAL);
+        AppTestSupport.waitFor(() -> mSuccess.get() == 1);
+
+        manager.stopLeagueInformations();
+        manager.getLeagueInformations();
+        AppTestSupport.waitFor(() -> mSuccess.get() == 2);
+
+        assertEquals(List.of(987612, 2764090, 1502334), ids(manager.getLastAddedTeamsList()));
+        assertFalse(manager.wasLastPageReached());
+    }
+
     private static List<Integer> ids(List<LeagueTeamBean> teams) {
         List<Integer> ids = new ArrayList<>();
         for (LeagueTeamBean team : teams) {
