@@ -18,9 +18,7 @@ import java.util.List;
 import java.util.stream.Collectors;
 
 import br.com.jalmerix.cartoleiro.model.bean.league.base.LeagueBaseBean;
-import br.com.jalmerix.cartoleiro.model.bean.team.FavoriteTeamBean;
 import br.com.jalmerix.cartoleiro.model.bean.team.base.TeamBaseBean;
-import br.com.jalmerix.cartoleiro.model.bean.team.group.SavedTeamGroupOneBean;
 import br.com.jalmerix.cartoleiro.model.bean.user.UserBean;
 import br.com.jalmerix.cartoleiro.model.business.manager.preferences.PreferencesManager;
 import br.com.jalmerix.cartoleiro.model.persistence.dao.league.LeaguesDAO;
