@@ -2,16 +2,12 @@ package br.com.jalmerix.cartoleiro.view.home.viewholder;
 
 import android.graphics.PorterDuff;
 import android.net.Uri;
-import android.os.Build;
-import android.text.Html;
-import android.text.SpannableStringBuilder;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.annotation.PluralsRes;
 import androidx.cardview.widget.CardView;
 import androidx.core.content.ContextCompat;
 import androidx.vectordrawable.graphics.drawable.VectorDrawableCompat;
@@ -19,9 +15,7 @@ import androidx.vectordrawable.graphics.drawable.VectorDrawableCompat;
 import br.com.jalmerix.cartoleiro.R;
 import br.com.jalmerix.cartoleiro.model.bean.home.HomePlayerBean;
 import br.com.jalmerix.cartoleiro.model.bean.player.PlayerPositionType;
-import br.com.jalmerix.cartoleiro.model.bean.player.ScoutBean;
 import br.com.jalmerix.cartoleiro.model.bean.schedule.ScheduleStatusType;
-import br.com.jalmerix.cartoleiro.util.ScoreMultiplier;
 import br.com.jalmerix.cartoleiro.util.Utils;
 import br.com.jalmerix.cartoleiro.util.UtilsTeamsData;
 
@@ -246,63 +240,6 @@ public class HomePlayerOpenedViewHolder extends AbstractHomeViewHolder<HomePlaye
         mPriceChange.setTextColor(ContextCompat.getColor(mPriceChange.getContext(), color));
     }
 
-    /**
-     * One line per scout with a count above zero, in the order of the schedule card; the default
-     * text when there is none.
-     */
-    private void setScoreDescriptions(ScoutBean scout) {
-        SpannableStringBuilder text = new SpannableStringBuilder();
-
-        if (scout != null) {
-            appendScoreDescription(text, R.plurals.player_card_score_description_g, scout.getG(), ScoreMultiplier.G);
-            appendScoreDescription(text, R.plurals.player_card_score_description_dp, scout.getDP(), ScoreMultiplier.DP);
-            appendScoreDescription(text, R.plurals.player_card_score_description_a, scout.getA(), ScoreMultiplier.A);
-            appendScoreDescription(text, R.plurals.player_card_score_description_sg, scout.getSG(), ScoreMultiplier.SG);
-            appendScoreDescription(text, R.plurals.player_card_score_description_ft, scout.getFT(), ScoreMultiplier.FT);
-            appendScoreDescription(text, R.plurals.player_card_score_description_ds, scout.getDS(), ScoreMultiplier.DS);
-            appendScoreDescription(text, R.plurals.player_card_score_description_fd, scout.getFD(), ScoreMultiplier.FD);
-            appendScoreDescription(text, R.plurals.player_card_score_description_de, scout.getDE(), ScoreMultiplier.DE);
-            appendScoreDescription(text, R.plurals.player_card_score_description_ps, scout.getPS(), ScoreMultiplier.PS);
-            appendScoreDescription(text, R.plurals.player_card_score_description_ff, scout.getFF(), ScoreMultiplier.FF);
-            appendScoreDescription(text, R.plurals.player_card_score_description_fs, scout.getFS(), ScoreMultiplier.FS);
-            appendScoreDescription(text, R.plurals.player_card_score_description_i, scout.getI(), ScoreMultiplier.I);
-            appendScoreDescription(text, R.plurals.player_card_score_description_fc, scout.getFC(), ScoreMultiplier.FC);
-            appendScoreDescription(text, R.plurals.player_card_score_description_ca, scout.getCA(), ScoreMultiplier.CA);
-            appendScoreDescription(text, R.plurals.player_card_score_description_gs, scout.getGS(), ScoreMultiplier.GS);
-            appendScoreDescription(text, R.plurals.player_card_score_description_pc, scout.getPC(), ScoreMultiplier.PC);
-            appendScoreDescription(text, R.plurals.player_card_score_description_cv, scout.getCV(), ScoreMultiplier.CV);
-            appendScoreDescription(text, R.plurals.player_card_score_description_gc, scout.getGC(), ScoreMultiplier.GC);
-            appendScoreDescription(text, R.plurals.player_card_score_description_pp, scout.getPP(), ScoreMultiplier.PP);
-        }
-
-        if (text.length() == 0) {
-            text.append(mScoreDescriptions.getResources().getString(R.string.player_card_score_default_description));
-        }
-
-        mScoreDescriptions.setText(text);
-    }
-
-    /**
-     * The count picks the plural form and is the first argument; count times multiplier, the
-     * points, is the second. The string is parsed as HTML.
-     */
-    @SuppressWarnings("deprecation")
-    private void appendScoreDescription(SpannableStringBuilder text, @PluralsRes int pluralsId, int count, Double multiplier) {
-        if (count > 0) {
-            String description = mScoreDescriptions.getResources().getQuantityString(pluralsId, count, count, count * multiplier);
-
-            if (text.length() > 0) {
-                text.append("\n");
-            }
-
-            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                text.append(Html.fromHtml(description, Html.FROM_HTML_MODE_LEGACY));
-            } else {
-                text.append(Html.fromHtml(description));
-            }
-        }
-    }
-
     // Margins --------------------------------------------------------------------------------------
 
     /**
@@ -374,7 +311,7 @@ public class HomePlayerOpenedViewHolder extends AbstractHomeViewHolder<HomePlaye
 
         if (player.isOpened()) {
             mBottomContainer.setVisibility(View.VISIBLE);
-            setScoreDescriptions(player.getScout());
+            HomePlayerViewHolder.setScoreDescriptions(mScoreDescriptions, player.getScout());
         } else {
             mBottomContainer.setVisibility(View.GONE);
         }

@@ -267,38 +267,38 @@ public class HomePlayerViewHolder extends AbstractHomeViewHolder<HomePlayerBean>
 
     /**
      * One line per scout with a count above zero, in the order of the team card; the default text
-     * when there is none.
+     * when there is none. HomePlayerOpenedViewHolder's card shows its scouts through it too.
      */
-    private void setScoreDescriptions(ScoutBean scout) {
+    static void setScoreDescriptions(TextView scoreDescriptions, ScoutBean scout) {
         SpannableStringBuilder text = new SpannableStringBuilder();
 
         if (scout != null) {
-            appendScoreDescription(text, R.plurals.player_card_score_description_g, scout.getG(), ScoreMultiplier.G);
-            appendScoreDescription(text, R.plurals.player_card_score_description_dp, scout.getDP(), ScoreMultiplier.DP);
-            appendScoreDescription(text, R.plurals.player_card_score_description_a, scout.getA(), ScoreMultiplier.A);
-            appendScoreDescription(text, R.plurals.player_card_score_description_sg, scout.getSG(), ScoreMultiplier.SG);
-            appendScoreDescription(text, R.plurals.player_card_score_description_ft, scout.getFT(), ScoreMultiplier.FT);
-            appendScoreDescription(text, R.plurals.player_card_score_description_ds, scout.getDS(), ScoreMultiplier.DS);
-            appendScoreDescription(text, R.plurals.player_card_score_description_fd, scout.getFD(), ScoreMultiplier.FD);
-            appendScoreDescription(text, R.plurals.player_card_score_description_de, scout.getDE(), ScoreMultiplier.DE);
-            appendScoreDescription(text, R.plurals.player_card_score_description_ps, scout.getPS(), ScoreMultiplier.PS);
-            appendScoreDescription(text, R.plurals.player_card_score_description_ff, scout.getFF(), ScoreMultiplier.FF);
-            appendScoreDescription(text, R.plurals.player_card_score_description_fs, scout.getFS(), ScoreMultiplier.FS);
-            appendScoreDescription(text, R.plurals.player_card_score_description_i, scout.getI(), ScoreMultiplier.I);
-            appendScoreDescription(text, R.plurals.player_card_score_description_fc, scout.getFC(), ScoreMultiplier.FC);
-            appendScoreDescription(text, R.plurals.player_card_score_description_ca, scout.getCA(), ScoreMultiplier.CA);
-            appendScoreDescription(text, R.plurals.player_card_score_description_gs, scout.getGS(), ScoreMultiplier.GS);
-            appendScoreDescription(text, R.plurals.player_card_score_description_pc, scout.getPC(), ScoreMultiplier.PC);
-            appendScoreDescription(text, R.plurals.player_card_score_description_cv, scout.getCV(), ScoreMultiplier.CV);
-            appendScoreDescription(text, R.plurals.player_card_score_description_gc, scout.getGC(), ScoreMultiplier.GC);
-            appendScoreDescription(text, R.plurals.player_card_score_description_pp, scout.getPP(), ScoreMultiplier.PP);
+            appendScoreDescription(scoreDescriptions, text, R.plurals.player_card_score_description_g, scout.getG(), ScoreMultiplier.G);
+            appendScoreDescription(scoreDescriptions, text, R.plurals.player_card_score_description_dp, scout.getDP(), ScoreMultiplier.DP);
+            appendScoreDescription(scoreDescriptions, text, R.plurals.player_card_score_description_a, scout.getA(), ScoreMultiplier.A);
+            appendScoreDescription(scoreDescriptions, text, R.plurals.player_card_score_description_sg, scout.getSG(), ScoreMultiplier.SG);
+            appendScoreDescription(scoreDescriptions, text, R.plurals.player_card_score_description_ft, scout.getFT(), ScoreMultiplier.FT);
+            appendScoreDescription(scoreDescriptions, text, R.plurals.player_card_score_description_ds, scout.getDS(), ScoreMultiplier.DS);
+            appendScoreDescription(scoreDescriptions, text, R.plurals.player_card_score_description_fd, scout.getFD(), ScoreMultiplier.FD);
+            appendScoreDescription(scoreDescriptions, text, R.plurals.player_card_score_description_de, scout.getDE(), ScoreMultiplier.DE);
+            appendScoreDescription(scoreDescriptions, text, R.plurals.player_card_score_description_ps, scout.getPS(), ScoreMultiplier.PS);
+            appendScoreDescription(scoreDescriptions, text, R.plurals.player_card_score_description_ff, scout.getFF(), ScoreMultiplier.FF);
+            appendScoreDescription(scoreDescriptions, text, R.plurals.player_card_score_description_fs, scout.getFS(), ScoreMultiplier.FS);
+            appendScoreDescription(scoreDescriptions, text, R.plurals.player_card_score_description_i, scout.getI(), ScoreMultiplier.I);
+            appendScoreDescription(scoreDescriptions, text, R.plurals.player_card_score_description_fc, scout.getFC(), ScoreMultiplier.FC);
+            appendScoreDescription(scoreDescriptions, text, R.plurals.player_card_score_description_ca, scout.getCA(), ScoreMultiplier.CA);
+            appendScoreDescription(scoreDescriptions, text, R.plurals.player_card_score_description_gs, scout.getGS(), ScoreMultiplier.GS);
+            appendScoreDescription(scoreDescriptions, text, R.plurals.player_card_score_description_pc, scout.getPC(), ScoreMultiplier.PC);
+            appendScoreDescription(scoreDescriptions, text, R.plurals.player_card_score_description_cv, scout.getCV(), ScoreMultiplier.CV);
+            appendScoreDescription(scoreDescriptions, text, R.plurals.player_card_score_description_gc, scout.getGC(), ScoreMultiplier.GC);
+            appendScoreDescription(scoreDescriptions, text, R.plurals.player_card_score_description_pp, scout.getPP(), ScoreMultiplier.PP);
         }
 
         if (text.length() == 0) {
-            text.append(mScoreDescriptions.getResources().getString(R.string.player_card_score_default_description));
+            text.append(scoreDescriptions.getResources().getString(R.string.player_card_score_default_description));
         }
 
-        mScoreDescriptions.setText(text);
+        scoreDescriptions.setText(text);
     }
 
     /**
@@ -306,9 +306,9 @@ public class HomePlayerViewHolder extends AbstractHomeViewHolder<HomePlayerBean>
      * points, is the second. The string is parsed as HTML.
      */
     @SuppressWarnings("deprecation")
-    private void appendScoreDescription(SpannableStringBuilder text, @PluralsRes int pluralsId, int count, Double multiplier) {
+    private static void appendScoreDescription(TextView scoreDescriptions, SpannableStringBuilder text, @PluralsRes int pluralsId, int count, Double multiplier) {
         if (count > 0) {
-            String description = mScoreDescriptions.getResources().getQuantityString(pluralsId, count, count, count * multiplier);
+            String description = scoreDescriptions.getResources().getQuantityString(pluralsId, count, count, count * multiplier);
 
             if (text.length() > 0) {
                 text.append("\n");
@@ -405,7 +405,7 @@ public class HomePlayerViewHolder extends AbstractHomeViewHolder<HomePlayerBean>
 
         if (player.isOpened() && !shared) {
             mBottomContainer.setVisibility(View.VISIBLE);
-            setScoreDescriptions(player.getScout());
+            setScoreDescriptions(mScoreDescriptions, player.getScout());
         } else {
             mBottomContainer.setVisibility(View.GONE);
         }
