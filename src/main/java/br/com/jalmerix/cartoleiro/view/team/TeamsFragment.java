@@ -1159,10 +1159,13 @@ public class TeamsFragment extends BaseFragment implements ScoreManager.ScoreMan
 
    @Override
    public void onScoreSuccess() {
-      // A null or INITIAL_SCORE state goes through the initial teams load. Any other state means
-      // the list is already shown and only needs updating.
+      // A null or INITIAL_SCORE state goes through the initial teams load. While a teams load is
+      // running (INITIAL_TEAMS or UPDATE_TEAMS) the answer starts no second load over it. Any
+      // other state means the list is already shown and only needs updating.
       if (mStateMachine != null && !mStateMachine.equals(StateMachine.INITIAL_SCORE)) {
-         startUpdateTeamsState();
+         if (!mStateMachine.equals(StateMachine.INITIAL_TEAMS) && !mStateMachine.equals(StateMachine.UPDATE_TEAMS)) {
+            startUpdateTeamsState();
+         }
       }
       else {
          startInitialTeamsState();
