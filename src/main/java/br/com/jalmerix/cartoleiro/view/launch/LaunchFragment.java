@@ -19,6 +19,8 @@ import br.com.jalmerix.cartoleiro.view.base.BaseFragment;
 import br.com.jalmerix.cartoleiro.view.main.MainActivity;
 import br.com.jalmerix.cartoleiro.view.tutorial.TutorialActivity;
 
+import com.google.firebase.messaging.FirebaseMessaging;
+
 /**
  * Launch screen content, placed statically in LaunchActivity's layout. It loads the market status,
  * which every other screen reads from MarketManager, marks the session as initialized, opens the
@@ -123,7 +125,8 @@ public class LaunchFragment extends BaseFragment implements MarketManager.Market
 
     /**
      * The session is marked initialized before MainActivity starts, because every screen other
-     * than launch and login sends the app back here while it is not. On the first run the tutorial
+     * than launch and login sends the app back here while it is not. The topics of the notification
+     * switches that are on (all on a fresh install) are subscribed. On the first run the tutorial
      * opens on top of the main screen, and Done returns to it.
      */
     private void startApp() {
@@ -131,6 +134,11 @@ public class LaunchFragment extends BaseFragment implements MarketManager.Market
 
         if (activity != null) {
             SessionManager.getInstance().setInitialized(true);
+
+            if (Utils.isMarketNotificationsEnabled(activity)) FirebaseMessaging.getInstance().subscribeToTopic("mercado");
+            if (Utils.isGoalsNotificationsEnabled(activity)) FirebaseMessaging.getInstance().subscribeToTopic("gols");
+            if (Utils.isPartnersNotificationsEnabled(activity)) FirebaseMessaging.getInstance().subscribeToTopic("parceiros");
+            if (Utils.isUpdateNotificationsEnabled(activity)) FirebaseMessaging.getInstance().subscribeToTopic("atualizacao");
 
             Intent mainIntent = new Intent(activity, MainActivity.class);
 

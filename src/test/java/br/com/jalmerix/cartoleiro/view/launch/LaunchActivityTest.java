@@ -8,6 +8,8 @@ import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.content.Context;
 
+import com.google.firebase.FirebaseApp;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -17,6 +19,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.List;
 import java.util.stream.Collectors;
 
+import br.com.jalmerix.cartoleiro.AppTestSupport;
 import br.com.jalmerix.cartoleiro.model.bean.league.base.LeagueBaseBean;
 import br.com.jalmerix.cartoleiro.model.bean.team.base.TeamBaseBean;
 import br.com.jalmerix.cartoleiro.model.bean.user.UserBean;
@@ -25,6 +28,7 @@ import br.com.jalmerix.cartoleiro.model.persistence.dao.league.LeaguesDAO;
 import br.com.jalmerix.cartoleiro.model.persistence.dao.team.FavoriteTeamDAO;
 import br.com.jalmerix.cartoleiro.model.persistence.dao.team.TeamsDAO;
 import br.com.jalmerix.cartoleiro.model.persistence.dao.user.UserDAO;
+import br.com.jalmerix.cartoleiro.view.ScreenTestSupport;
 
 @RunWith(RobolectricTestRunner.class)
 public class LaunchActivityTest {
@@ -71,5 +75,20 @@ public class LaunchActivityTest {
         assertTrue(new TeamsDAO().getGroupOneTeamsList().isEmpty());
         assertFalse(preferences.getBoolean(context, "CLEAR_KEY_2024"));
         assertFalse(preferences.getBoolean(context, "CLEAR_KEY_2024_2"));
+    }
+
+    @Test
+    public void firstStartSubscribesTheFourNotificationTopics() {
+        // An earlier test's FirebaseApp (and its messaging store) outlives that test: start afresh.
+        FirebaseApp.clearInstancesForTest();
+        FirebaseApp.initializeApp(RuntimeEnvironment.getApplication());
+        ScreenTestSupport.start();
+        LaunchActivity activity = Robolectric.buildActivity(LaunchActivity.class).setup().get();
+        AppTestSupport.waitFor(activity::isFinishing);
+
+        // The messaging library's queue of topic operations, kept until sent.
+        String queue = activity.getSharedPreferences("com.google.android.gms.appid", 0)
+                .getString("topic_operation_queue", "");
+        assertEquals(",S!mercado,S!gols,S!parceiros,S!atualizacao", queue);
     }
 }
