@@ -221,6 +221,7 @@ public abstract class BaseActivity extends AppCompatActivity {
                 Intent launchIntent = new Intent(this, LaunchActivity.class);
                 launchIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 launchIntent.setPackage(getPackageName());
+                launchIntent.putExtra("url", getIntent().getStringExtra("URL_EXTRA"));
                 startActivity(launchIntent);
             }
         }

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
@@ -21,8 +22,12 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.List;
 import java.util.stream.Collectors;
 
+import br.com.jalmerix.cartoleiro.AppTestSupport;
 import br.com.jalmerix.cartoleiro.R;
+import br.com.jalmerix.cartoleiro.view.ScreenTestSupport;
 import br.com.jalmerix.cartoleiro.view.browser.BrowserActivity;
+import br.com.jalmerix.cartoleiro.view.launch.LaunchActivity;
+import br.com.jalmerix.cartoleiro.view.main.MainActivity;
 
 @RunWith(RobolectricTestRunner.class)
 public class NotificationServiceTest {
@@ -72,6 +77,25 @@ public class NotificationServiceTest {
         Intent intent = shadowOf(postedOn("sites").contentIntent).getSavedIntent();
         assertEquals(BrowserActivity.class.getName(), intent.getComponent().getClassName());
         assertEquals("https://dicas.example/rodada-10", intent.getStringExtra("URL_EXTRA"));
+    }
+
+    @Test
+    public void siteNotificationTappedWithNoRunningAppOpensItsPageAfterTheLaunch() {
+        ScreenTestSupport.start();
+        mService.onMessageReceived(message("sites").addData("title", "Dicas da rodada")
+                .addData("body", "Veja quem escalar").addData("url", "https://dicas.example/rodada-10").build());
+
+        Activity browser = Robolectric.buildActivity(BrowserActivity.class,
+                shadowOf(postedOn("sites").contentIntent).getSavedIntent()).setup().get();
+        Activity launch = Robolectric.buildActivity(LaunchActivity.class,
+                shadowOf(browser).getNextStartedActivity()).setup().get();
+        AppTestSupport.waitFor(launch::isFinishing);
+        Activity main = Robolectric.buildActivity(MainActivity.class, shadowOf(launch).getNextStartedActivity())
+                .setup().get();
+
+        Intent page = shadowOf(main).getNextStartedActivity();
+        assertEquals(BrowserActivity.class.getName(), page.getComponent().getClassName());
+        assertEquals("https://dicas.example/rodada-10", page.getStringExtra("URL_EXTRA"));
     }
 
     @Test
