@@ -63,7 +63,6 @@ public class BarChart extends View {
     private float mExtraBottomOffset;
     private float mExtraLeftOffset;
     private float mExtraRightOffset;
-    private boolean mDoubleTapToZoomEnabled = true;
     private boolean mFitBars;
     private float mVisibleXRangeMaximum = Float.MAX_VALUE;
     /**
@@ -136,15 +135,10 @@ public class BarChart extends View {
         return mLegend;
     }
 
-    public boolean isDoubleTapToZoomEnabled() {
-        return mDoubleTapToZoomEnabled;
-    }
-
     /**
-     * Kept only: this stand-in has no zoom.
+     * Does nothing: this stand-in has no zoom.
      */
     public void setDoubleTapToZoomEnabled(boolean enabled) {
-        mDoubleTapToZoomEnabled = enabled;
     }
 
     public XAxis getXAxis() {
@@ -160,11 +154,6 @@ public class BarChart extends View {
 
     public YAxis getAxisRight() {
         return mAxisRight;
-    }
-
-    @Nullable
-    public BarData getData() {
-        return mData;
     }
 
     /**

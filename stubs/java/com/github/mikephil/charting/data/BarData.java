@@ -27,7 +27,6 @@ public class BarData {
     private float mValueTextSize = DEFAULT_VALUE_TEXT_SIZE;
     @Nullable
     private Typeface mValueTypeface;
-    private boolean mHighlightEnabled = true;
 
     /**
      * The list is copied; the sets themselves are kept.
@@ -122,15 +121,10 @@ public class BarData {
         mValueTypeface = typeface;
     }
 
-    public boolean isHighlightEnabled() {
-        return mHighlightEnabled;
-    }
-
     /**
      * Whether a touched bar may be highlighted. The stand-in BarChart highlights nothing, so this
-     * is only kept.
+     * does nothing.
      */
     public void setHighlightEnabled(boolean enabled) {
-        mHighlightEnabled = enabled;
     }
 }

@@ -21,7 +21,6 @@ import java.util.List;
 public class BarDataSet implements IBarDataSet {
 
     private final List<BarEntry> mEntries;
-    private final String mLabel;
     private List<Integer> mColors;
     private List<Integer> mValueTextColors;
     @Nullable
@@ -36,7 +35,6 @@ public class BarDataSet implements IBarDataSet {
      */
     public BarDataSet(List<BarEntry> entries, String label) {
         mEntries = entries != null ? new ArrayList<>(entries) : new ArrayList<BarEntry>();
-        mLabel = label;
         mColors = Collections.singletonList(Color.GRAY);
         mValueTextColors = Collections.singletonList(Color.BLACK);
         calcMinMax();
@@ -53,10 +51,6 @@ public class BarDataSet implements IBarDataSet {
             mYMin = Math.min(mYMin, entry.getY());
             mYMax = Math.max(mYMax, entry.getY());
         }
-    }
-
-    public String getLabel() {
-        return mLabel;
     }
 
     /**

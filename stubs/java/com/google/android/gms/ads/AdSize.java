@@ -1,33 +1,23 @@
 /*
- * Stand-in for Google Mobile Ads' AdSize (not served here): a width and height in dp. The
- * anchored adaptive banner size keeps the requested width with a fixed banner height.
+ * Stand-in for Google Mobile Ads' AdSize (not served here): the banner size the app asks for. No
+ * ad ever loads, so it keeps no width or height.
  */
 package com.google.android.gms.ads;
 
 import android.content.Context;
 
 /**
- * Size of a banner, in dp.
+ * Size of a banner.
  */
 public final class AdSize {
 
-    /**
-     * Height, in dp, given to an anchored adaptive banner.
-     */
-    private static final int ANCHORED_BANNER_HEIGHT_DP = 50;
-
-    private final int mWidth;
-    private final int mHeight;
-
-    private AdSize(int width, int height) {
-        mWidth = width;
-        mHeight = height;
+    private AdSize() {
     }
 
     /**
      * Returns a banner size of the given width in dp for portrait orientation.
      */
     public static AdSize getPortraitAnchoredAdaptiveBannerAdSize(Context context, int width) {
-        return new AdSize(width, ANCHORED_BANNER_HEIGHT_DP);
+        return new AdSize();
     }
 }

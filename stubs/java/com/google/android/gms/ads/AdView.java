@@ -12,19 +12,14 @@ import android.widget.FrameLayout;
  */
 public final class AdView extends FrameLayout {
 
-    private String mAdUnitId;
-    private AdSize mAdSize;
-
     public AdView(Context context) {
         super(context);
     }
 
     public void setAdUnitId(String adUnitId) {
-        mAdUnitId = adUnitId;
     }
 
     public void setAdSize(AdSize adSize) {
-        mAdSize = adSize;
     }
 
     /**

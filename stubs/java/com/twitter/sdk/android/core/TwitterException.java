@@ -8,8 +8,4 @@ package com.twitter.sdk.android.core;
  * A failed request.
  */
 public class TwitterException extends RuntimeException {
-
-    public TwitterException(String message) {
-        super(message);
-    }
 }

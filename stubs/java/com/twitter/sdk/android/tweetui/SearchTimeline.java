@@ -18,12 +18,7 @@ import java.util.Collections;
  */
 public class SearchTimeline implements Timeline<Tweet> {
 
-    private final String mQuery;
-    private final Integer mMaxItemsPerRequest;
-
-    SearchTimeline(String query, Integer maxItemsPerRequest) {
-        mQuery = query;
-        mMaxItemsPerRequest = maxItemsPerRequest;
+    SearchTimeline() {
     }
 
     /**
@@ -44,24 +39,19 @@ public class SearchTimeline implements Timeline<Tweet> {
      */
     public static class Builder {
 
-        private String mQuery;
-        private Integer mMaxItemsPerRequest;
-
         public Builder() {
         }
 
         public Builder query(String query) {
-            mQuery = query;
             return this;
         }
 
         public Builder maxItemsPerRequest(Integer maxItemsPerRequest) {
-            mMaxItemsPerRequest = maxItemsPerRequest;
             return this;
         }
 
         public SearchTimeline build() {
-            return new SearchTimeline(mQuery, mMaxItemsPerRequest);
+            return new SearchTimeline();
         }
     }
 }

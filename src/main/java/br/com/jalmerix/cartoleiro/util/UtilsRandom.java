@@ -20,8 +20,8 @@ public class UtilsRandom {
      * Gera um número aleatório entre min e max, incluindo os dois.
      * </p>
      * <p>
-     * The size of the range is computed as a long, so (1, Integer.MAX_VALUE) and other wide
-     * ranges do not overflow. Every value of the range is equally likely.
+     * The size of the range is computed as a long, so (1, Integer.MAX_VALUE) does not overflow.
+     * Every value of the range is equally likely.
      * </p>
      *
      * @param min menor valor possível.
@@ -30,15 +30,6 @@ public class UtilsRandom {
      */
     public int nextInt(int min, int max) {
         long range = (long) max - (long) min + 1L;
-        if (range <= Integer.MAX_VALUE) {
-            return min + mRandom.nextInt((int) range);
-        }
-        // A range wider than Integer.MAX_VALUE holds more than half of all ints, so drawing any int
-        // until one falls inside takes about two draws.
-        int value;
-        do {
-            value = mRandom.nextInt();
-        } while (value < min || value > max);
-        return value;
+        return min + mRandom.nextInt((int) range);
     }
 }

@@ -8,7 +8,4 @@ package com.twitter.sdk.android.core.models;
  * A tweet. It carries no data in this build.
  */
 public class Tweet {
-
-    public Tweet() {
-    }
 }

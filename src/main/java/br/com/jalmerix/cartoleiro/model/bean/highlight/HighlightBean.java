@@ -18,29 +18,17 @@ public class HighlightBean {
     @SerializedName("escalacoes")
     private int mPicks;
 
-    /**
-     * Abbreviation of the club, e.g. "CUI".
-     */
-    @SerializedName("clube")
-    private String mClubAbbreviation;
-
     @SerializedName("clube_nome")
     private String mClubName;
 
     @SerializedName("clube_id")
     private int mClubId;
 
-    @SerializedName("escudo_clube")
-    private String mClubShieldUrl;
-
     /**
      * Position name of the player, e.g. "Atacante".
      */
     @SerializedName("posicao")
     private String mPosition;
-
-    @SerializedName("posicao_abreviacao")
-    private String mPositionAbbreviation;
 
     public HighlightBean() {
         // Required by Gson.
@@ -62,14 +50,6 @@ public class HighlightBean {
         mPicks = picks;
     }
 
-    public String getClubAbbreviation() {
-        return mClubAbbreviation;
-    }
-
-    public void setClubAbbreviation(String clubAbbreviation) {
-        mClubAbbreviation = clubAbbreviation;
-    }
-
     public String getClubName() {
         return mClubName;
     }
@@ -86,27 +66,11 @@ public class HighlightBean {
         mClubId = clubId;
     }
 
-    public String getClubShieldUrl() {
-        return mClubShieldUrl;
-    }
-
-    public void setClubShieldUrl(String clubShieldUrl) {
-        mClubShieldUrl = clubShieldUrl;
-    }
-
     public String getPosition() {
         return mPosition;
     }
 
     public void setPosition(String position) {
         mPosition = position;
-    }
-
-    public String getPositionAbbreviation() {
-        return mPositionAbbreviation;
-    }
-
-    public void setPositionAbbreviation(String positionAbbreviation) {
-        mPositionAbbreviation = positionAbbreviation;
     }
 }

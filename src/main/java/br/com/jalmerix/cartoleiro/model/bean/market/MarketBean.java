@@ -50,16 +50,8 @@ public class MarketBean {
         mClosure = closure;
     }
 
-    public boolean isGameOver() {
-        return mGameOver;
-    }
-
     void setGameOver(boolean gameOver) {
         mGameOver = gameOver;
-    }
-
-    public String getWarning() {
-        return mWarning;
     }
 
     void setWarning(String warning) {

@@ -91,10 +91,6 @@ public class PlayerBean implements Serializable {
         mId = id;
     }
 
-    public String getName() {
-        return mName;
-    }
-
     public void setName(String name) {
         mName = name;
     }
@@ -192,10 +188,6 @@ public class PlayerBean implements Serializable {
 
     public double getMinValuation() {
         return mMinValuation;
-    }
-
-    public void setMinValuation(double minValuation) {
-        mMinValuation = minValuation;
     }
 
     public ScoutBean getScout() {

@@ -239,10 +239,6 @@ public class ScoutBean implements Serializable {
         mI = value;
     }
 
-    public int getPI() {
-        return mPI;
-    }
-
     public void setPI(int value) {
         mPI = value;
     }
@@ -261,10 +257,6 @@ public class ScoutBean implements Serializable {
 
     public void setPS(int value) {
         mPS = value;
-    }
-
-    public int getDD() {
-        return mDD;
     }
 
     public void setDD(int value) {

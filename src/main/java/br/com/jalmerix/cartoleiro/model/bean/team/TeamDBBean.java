@@ -123,10 +123,6 @@ public class TeamDBBean {
         return mId;
     }
 
-    public void setId(int id) {
-        mId = id;
-    }
-
     public int getRound() {
         return mRound;
     }
@@ -141,10 +137,6 @@ public class TeamDBBean {
 
     public void setMarketStatusValue(int marketStatusValue) {
         mMarketStatusValue = marketStatusValue;
-    }
-
-    public boolean isMarketOpened() {
-        return mMarketOpened;
     }
 
     public void setMarketOpened(boolean marketOpened) {

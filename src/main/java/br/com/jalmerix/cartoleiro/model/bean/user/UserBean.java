@@ -28,10 +28,6 @@ public class UserBean {
             mValue = value;
         }
 
-        public String getValue() {
-            return mValue;
-        }
-
         /**
          * @return the status whose value is status (case ignored), or null when none matches.
          */
@@ -100,10 +96,6 @@ public class UserBean {
 
     public void setName(String name) {
         mName = name;
-    }
-
-    public String getEmail() {
-        return mEmail;
     }
 
     public void setEmail(String email) {

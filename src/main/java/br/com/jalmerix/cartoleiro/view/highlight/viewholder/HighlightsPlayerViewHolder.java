@@ -18,11 +18,10 @@ import butterknife.ButterKnife;
 
 /**
  * One highlighted player card (highlights_player_card): nickname, position, club and how many
- * teams picked the player. The listener is kept for the adapter's contract and asks nothing.
+ * teams picked the player. The listener asks nothing; setListener only serves the adapter's
+ * contract.
  */
 public class HighlightsPlayerViewHolder extends RecyclerView.ViewHolder {
-
-    private HighlightsPlayerViewHolderListener mListener;
 
     //<editor-fold desc="Bindings">
     @BindView(R.id.highlights_player_card_container)
@@ -110,6 +109,5 @@ public class HighlightsPlayerViewHolder extends RecyclerView.ViewHolder {
     }
 
     public void setListener(HighlightsPlayerViewHolderListener listener) {
-        mListener = listener;
     }
 }

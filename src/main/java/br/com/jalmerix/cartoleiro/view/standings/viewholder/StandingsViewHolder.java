@@ -15,11 +15,9 @@ import java.util.Locale;
 
 /**
  * A club row of the standings (standings_card): position, shield, name and recent results. The
- * listener is kept for the adapter's contract and asks nothing.
+ * listener asks nothing; setListener only serves the adapter's contract.
  */
 public class StandingsViewHolder extends AbstractStandingsViewHolder<StandingsItemBean> {
-
-    private StandingsViewHolderListener mListener;
 
     @BindView(R.id.standings_card_position)
     TextView mPosition;
@@ -75,6 +73,5 @@ public class StandingsViewHolder extends AbstractStandingsViewHolder<StandingsIt
     }
 
     public void setListener(StandingsViewHolderListener listener) {
-        mListener = listener;
     }
 }

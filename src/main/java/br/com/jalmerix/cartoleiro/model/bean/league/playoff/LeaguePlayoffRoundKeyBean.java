@@ -27,10 +27,6 @@ public class LeaguePlayoffRoundKeyBean implements LeaguePlayoffItem {
             mValue = value;
         }
 
-        public String getValue() {
-            return mValue;
-        }
-
         /**
          * @return the type whose value is value (case ignored), or null when none matches.
          */

@@ -160,8 +160,6 @@ public class TeamBaseBean {
     private <T extends SavedTeamBean> T fillSavedTeam(T savedTeamBean) {
         savedTeamBean.setId(mId);
         savedTeamBean.setName(mName);
-        savedTeamBean.setUserName(mUserName);
-        savedTeamBean.setShieldUrl(mShieldUrl);
 
         return savedTeamBean;
     }

@@ -16,12 +16,6 @@ public class SavedTeamBean {
     @DatabaseField(columnName = "name")
     private String mName;
 
-    @DatabaseField(columnName = "user_name")
-    private String mUserName;
-
-    @DatabaseField(columnName = "shield_url")
-    private String mShieldUrl;
-
     public SavedTeamBean() {
         // Required by ORMLite.
     }
@@ -40,21 +34,5 @@ public class SavedTeamBean {
 
     public void setName(String name) {
         mName = name;
-    }
-
-    public String getUserName() {
-        return mUserName;
-    }
-
-    public void setUserName(String userName) {
-        mUserName = userName;
-    }
-
-    public String getShieldUrl() {
-        return mShieldUrl;
-    }
-
-    public void setShieldUrl(String shieldUrl) {
-        mShieldUrl = shieldUrl;
     }
 }

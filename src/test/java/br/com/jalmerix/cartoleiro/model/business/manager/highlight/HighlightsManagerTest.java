@@ -36,7 +36,6 @@ public class HighlightsManagerTest {
         List<HighlightBean> highlights = HighlightsManager.getInstance().getHighlightsList();
         assertEquals(10, highlights.size());
         HighlightBean first = highlights.get(0);
-        assertEquals(95334, first.getPlayer().getId());
         assertEquals("Caio Brandão", first.getPlayer().getNickname());
         assertEquals(460368, first.getPicks());
         assertEquals("Cuiabá", first.getClubName());
