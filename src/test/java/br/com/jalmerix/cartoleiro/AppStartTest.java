@@ -1,5 +1,6 @@
 package br.com.jalmerix.cartoleiro;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -22,12 +23,16 @@ import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
+import br.com.jalmerix.cartoleiro.view.ScreenTestSupport;
+import br.com.jalmerix.cartoleiro.view.home.HomeFragment;
 import br.com.jalmerix.cartoleiro.view.launch.LaunchActivity;
+import br.com.jalmerix.cartoleiro.view.main.MainActivity;
 
 /**
  * Starts the app the way the host does: LaunchActivity under Robolectric against the stand-in
  * server, then each activity it starts in turn, saving a picture of every screen under
- * target/screens (Robolectric's native graphics renders real pixels).
+ * target/screens (Robolectric's native graphics renders real pixels). A first run shows the
+ * tutorial, then MainActivity with Home on top.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -42,17 +47,20 @@ public class AppStartTest {
 
         List<String> screens = new ArrayList<>();
         Activity activity = Robolectric.buildActivity(LaunchActivity.class).setup().get();
+        Activity last = null;
 
         while (activity != null && screens.size() < 5) {
             AppTestSupport.waitFor(() -> true);
             screens.add(activity.getClass().getSimpleName());
             save(activity, screens.size() + "-" + activity.getClass().getSimpleName());
+            last = activity;
 
             Intent next = shadowOf(activity).getNextStartedActivity();
             activity = next == null ? null : startActivity(next);
         }
 
-        assertTrue(screens.contains("LaunchActivity"));
+        assertEquals(List.of("LaunchActivity", "TutorialActivity", "MainActivity"), screens);
+        assertTrue(ScreenTestSupport.top((MainActivity) last) instanceof HomeFragment);
     }
 
     @SuppressWarnings("unchecked")
