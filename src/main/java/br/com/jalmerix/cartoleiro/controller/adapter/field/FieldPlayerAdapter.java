@@ -8,7 +8,6 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.annotation.StringRes;
 import androidx.core.content.ContextCompat;
 import androidx.vectordrawable.graphics.drawable.VectorDrawableCompat;
 
@@ -16,6 +15,7 @@ import br.com.jalmerix.cartoleiro.R;
 import br.com.jalmerix.cartoleiro.model.bean.player.PlayerBean;
 import br.com.jalmerix.cartoleiro.util.Utils;
 import br.com.jalmerix.cartoleiro.util.UtilsTeamsData;
+import br.com.jalmerix.cartoleiro.view.team.viewholder.TeamScoreViewHolder;
 
 import com.squareup.picasso.Picasso;
 
@@ -125,30 +125,8 @@ public class FieldPlayerAdapter extends BaseAdapter {
         priceChange.setText(String.format(Locale.getDefault(), "%1$,.2f", player.getPriceChange()));
         priceChange.setTextColor(ContextCompat.getColor(priceChange.getContext(), priceChangeColor));
 
-        setScore(score, player.getScore(), R.string.field_dialog_player_item_score_message);
-        setScore(averageScore, player.getAverageScore(), R.string.field_dialog_player_item_average_score_message);
-    }
-
-    /**
-     * The score goes into the message: a null one as the empty-score text, otherwise with two
-     * decimals, coloured by sign.
-     */
-    private void setScore(TextView view, Double score, @StringRes int messageId) {
-        int color = R.color.score_default_normal_text;
-
-        if (score == null) {
-            view.setText(view.getResources().getString(messageId, view.getResources().getString(R.string.score_empty_text)));
-        } else {
-            view.setText(view.getResources().getString(messageId, String.format(Locale.getDefault(), "%1$,.2f", score)));
-
-            if (score > 0) {
-                color = R.color.score_default_positive_text;
-            } else if (score < 0) {
-                color = R.color.score_default_negative_text;
-            }
-        }
-
-        view.setTextColor(ContextCompat.getColor(view.getContext(), color));
+        TeamScoreViewHolder.setScore(score, player.getScore(), R.string.field_dialog_player_item_score_message);
+        TeamScoreViewHolder.setScore(averageScore, player.getAverageScore(), R.string.field_dialog_player_item_average_score_message);
     }
 
     /**

@@ -1,10 +1,7 @@
 package br.com.jalmerix.cartoleiro.view.home.viewholder;
 
 import android.view.View;
-import android.widget.LinearLayout;
 import android.widget.TextView;
-
-import androidx.cardview.widget.CardView;
 
 import br.com.jalmerix.cartoleiro.R;
 import br.com.jalmerix.cartoleiro.model.bean.home.HomeEmptyPlayerBean;
@@ -17,8 +14,6 @@ import br.com.jalmerix.cartoleiro.util.Utils;
  */
 public class HomeEmptyPlayerViewHolder extends AbstractHomeViewHolder<HomeEmptyPlayerBean> {
 
-    private final CardView mContainer;
-
     private final TextView mPosition;
 
     private final TextView mBench;
@@ -28,9 +23,8 @@ public class HomeEmptyPlayerViewHolder extends AbstractHomeViewHolder<HomeEmptyP
     private HomeEmptyPlayerViewHolderListener mListener;
 
     public HomeEmptyPlayerViewHolder(View itemView) {
-        super(itemView);
+        super(itemView, itemView.findViewById(R.id.home_empty_player_card_container));
 
-        mContainer = itemView.findViewById(R.id.home_empty_player_card_container);
         mPosition = itemView.findViewById(R.id.home_empty_player_card_position);
         mBench = itemView.findViewById(R.id.home_empty_player_card_bench);
         mMessage = itemView.findViewById(R.id.home_empty_player_card_message);
@@ -40,45 +34,6 @@ public class HomeEmptyPlayerViewHolder extends AbstractHomeViewHolder<HomeEmptyP
         if (mListener != null) {
             mListener.onEmptyCardClicked(getAdapterPosition());
         }
-    }
-
-    /**
-     * The four default and large setters cast to LinearLayout.LayoutParams, so the card's parent
-     * must be a LinearLayout.
-     */
-    private void setContainerMarginTop(int dimension) {
-        LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) mContainer.getLayoutParams();
-        params.topMargin = mContainer.getResources().getDimensionPixelSize(dimension);
-        mContainer.setLayoutParams(params);
-    }
-
-    private void setContainerMarginBottom(int dimension) {
-        LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) mContainer.getLayoutParams();
-        params.bottomMargin = mContainer.getResources().getDimensionPixelSize(dimension);
-        mContainer.setLayoutParams(params);
-    }
-
-    public void setContainerDefaultMarginBottom() {
-        setContainerMarginBottom(R.dimen.card_view_small_margin);
-    }
-
-    public void setContainerDefaultMarginTop() {
-        setContainerMarginTop(R.dimen.card_view_small_margin);
-    }
-
-    public void setContainerLargeMarginBottom() {
-        setContainerMarginBottom(R.dimen.card_view_margin);
-    }
-
-    public void setContainerLargeMarginTop() {
-        setContainerMarginTop(R.dimen.card_view_margin);
-    }
-
-    /**
-     * Used by the share image for its first card.
-     */
-    public void setContainerVeryLargeMarginTop() {
-        setContainerMarginTop(R.dimen.card_view_very_large_margin);
     }
 
     public void setListener(HomeEmptyPlayerViewHolderListener listener) {

@@ -8,7 +8,6 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.cardview.widget.CardView;
 import androidx.core.content.ContextCompat;
 import androidx.vectordrawable.graphics.drawable.VectorDrawableCompat;
 
@@ -31,8 +30,6 @@ import java.util.Locale;
  * listener the button is disabled, images count as disabled and clicks are dropped.
  */
 public class HomePlayerOpenedViewHolder extends AbstractHomeViewHolder<HomePlayerBean> {
-
-    private final CardView mContainer;
 
     private final ImageView mPhoto;
 
@@ -65,9 +62,8 @@ public class HomePlayerOpenedViewHolder extends AbstractHomeViewHolder<HomePlaye
     private HomePlayerOpenedViewHolderListener mListener;
 
     public HomePlayerOpenedViewHolder(View itemView) {
-        super(itemView);
+        super(itemView, itemView.findViewById(R.id.home_player_opened_card_container));
 
-        mContainer = itemView.findViewById(R.id.home_player_opened_card_container);
         mPhoto = itemView.findViewById(R.id.home_player_opened_card_photo);
         mTeamShield = itemView.findViewById(R.id.home_player_opened_card_team_shield);
         mStatus = itemView.findViewById(R.id.home_player_opened_card_status);
@@ -238,40 +234,6 @@ public class HomePlayerOpenedViewHolder extends AbstractHomeViewHolder<HomePlaye
         mPrice.setText(String.format(Locale.getDefault(), "%1$,.2f", price));
         mPriceChange.setText(String.format(Locale.getDefault(), "%1$,.2f", priceChange));
         mPriceChange.setTextColor(ContextCompat.getColor(mPriceChange.getContext(), color));
-    }
-
-    // Margins --------------------------------------------------------------------------------------
-
-    /**
-     * The margin setters cast to LinearLayout.LayoutParams, so the card's parent must be a
-     * LinearLayout.
-     */
-    private void setContainerMarginTop(int dimension) {
-        LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) mContainer.getLayoutParams();
-        params.topMargin = mContainer.getResources().getDimensionPixelSize(dimension);
-        mContainer.setLayoutParams(params);
-    }
-
-    private void setContainerMarginBottom(int dimension) {
-        LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) mContainer.getLayoutParams();
-        params.bottomMargin = mContainer.getResources().getDimensionPixelSize(dimension);
-        mContainer.setLayoutParams(params);
-    }
-
-    public void setContainerDefaultMarginBottom() {
-        setContainerMarginBottom(R.dimen.card_view_small_margin);
-    }
-
-    public void setContainerDefaultMarginTop() {
-        setContainerMarginTop(R.dimen.card_view_small_margin);
-    }
-
-    public void setContainerLargeMarginBottom() {
-        setContainerMarginBottom(R.dimen.card_view_margin);
-    }
-
-    public void setContainerLargeMarginTop() {
-        setContainerMarginTop(R.dimen.card_view_margin);
     }
 
     public void setListener(HomePlayerOpenedViewHolderListener listener) {

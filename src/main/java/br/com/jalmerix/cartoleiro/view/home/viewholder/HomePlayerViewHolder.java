@@ -12,7 +12,6 @@ import android.widget.TextView;
 
 import androidx.annotation.DrawableRes;
 import androidx.annotation.PluralsRes;
-import androidx.cardview.widget.CardView;
 import androidx.core.content.ContextCompat;
 import androidx.vectordrawable.graphics.drawable.VectorDrawableCompat;
 
@@ -36,8 +35,6 @@ import java.util.Locale;
  * the card never opens, no price is shown and captain lookups use the share position.
  */
 public class HomePlayerViewHolder extends AbstractHomeViewHolder<HomePlayerBean> {
-
-    private final CardView mContainer;
 
     private final ImageView mPhoto;
 
@@ -76,9 +73,8 @@ public class HomePlayerViewHolder extends AbstractHomeViewHolder<HomePlayerBean>
     private HomePlayerViewHolderListener mListener;
 
     public HomePlayerViewHolder(View itemView) {
-        super(itemView);
+        super(itemView, itemView.findViewById(R.id.home_player_card_container));
 
-        mContainer = itemView.findViewById(R.id.home_player_card_container);
         mPhoto = itemView.findViewById(R.id.home_player_card_photo);
         mTeamShield = itemView.findViewById(R.id.home_player_card_team_shield);
         mCaptain = itemView.findViewById(R.id.home_player_card_captain);
@@ -320,47 +316,6 @@ public class HomePlayerViewHolder extends AbstractHomeViewHolder<HomePlayerBean>
                 text.append(Html.fromHtml(description));
             }
         }
-    }
-
-    // Margins --------------------------------------------------------------------------------------
-
-    /**
-     * The margin setters cast to LinearLayout.LayoutParams, so the card's parent must be a
-     * LinearLayout.
-     */
-    private void setContainerMarginTop(int dimension) {
-        LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) mContainer.getLayoutParams();
-        params.topMargin = mContainer.getResources().getDimensionPixelSize(dimension);
-        mContainer.setLayoutParams(params);
-    }
-
-    private void setContainerMarginBottom(int dimension) {
-        LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) mContainer.getLayoutParams();
-        params.bottomMargin = mContainer.getResources().getDimensionPixelSize(dimension);
-        mContainer.setLayoutParams(params);
-    }
-
-    public void setContainerDefaultMarginBottom() {
-        setContainerMarginBottom(R.dimen.card_view_small_margin);
-    }
-
-    public void setContainerDefaultMarginTop() {
-        setContainerMarginTop(R.dimen.card_view_small_margin);
-    }
-
-    public void setContainerLargeMarginBottom() {
-        setContainerMarginBottom(R.dimen.card_view_margin);
-    }
-
-    public void setContainerLargeMarginTop() {
-        setContainerMarginTop(R.dimen.card_view_margin);
-    }
-
-    /**
-     * Used by the share image for its first card.
-     */
-    public void setContainerVeryLargeMarginTop() {
-        setContainerMarginTop(R.dimen.card_view_very_large_margin);
     }
 
     public void setListener(HomePlayerViewHolderListener listener) {

@@ -1,20 +1,14 @@
 package br.com.jalmerix.cartoleiro.view.league.viewholder;
 
-import android.net.Uri;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
-
-import androidx.cardview.widget.CardView;
-import androidx.recyclerview.widget.RecyclerView;
 
 import br.com.jalmerix.cartoleiro.R;
 import br.com.jalmerix.cartoleiro.model.bean.league.LeagueDBBean;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
-
-import com.squareup.picasso.Picasso;
 
 /**
  * A league the user saved on the device (league_card). A tap opens the league; a long press asks
@@ -25,8 +19,6 @@ public class LeagueDBViewHolder extends AbstractLeaguesViewHolder<LeagueDBBean> 
     private LeagueDBViewHolderListener mListener;
 
     //<editor-fold desc="Bindings">
-    @BindView(R.id.league_card_container)
-    CardView mContainer;
     @BindView(R.id.league_card_image)
     ImageView mImage;
     @BindView(R.id.league_card_name)
@@ -61,62 +53,12 @@ public class LeagueDBViewHolder extends AbstractLeaguesViewHolder<LeagueDBBean> 
             mListener.onCardLongClicked(getAdapterPosition());
     }
 
-    private void setImage(String imageUrl) {
-        // A null url still goes through Picasso, so a recycled card drops the previous image and
-        // shows the placeholder.
-        if (imageUrl == null)
-            imageUrl = "http://localhost";
-
-        Picasso.with(mImage.getContext())
-                .load(Uri.parse(imageUrl))
-                .resize(1024, 1024)
-                .onlyScaleDown()
-                .placeholder(R.drawable.ic_league)
-                .error(R.drawable.ic_league)
-                .into(mImage);
-    }
-
-    private void setName(String name) {
-        mName.setText(name);
-    }
-
-    /**
-     * An empty description hides the line.
-     */
-    private void setDescription(String description) {
-        if (description != null && !description.trim().isEmpty()) {
-            mDescription.setText(description.trim());
-            mDescription.setVisibility(View.VISIBLE);
-        } else {
-            mDescription.setVisibility(View.GONE);
-        }
-    }
-
     @Override
     public void bindData(LeagueDBBean league) {
         itemView.setOnClickListener(new CardClickListener());
         itemView.setOnLongClickListener(new CardLongClickListener());
 
-        setImage(league.getImageUrl());
-        setName(league.getName());
-        setDescription(league.getDescription());
-    }
-
-    /**
-     * The card is the row's root, so its parent is the RecyclerView.
-     */
-    public void setContainerDefaultMarginBottom() {
-        RecyclerView.LayoutParams layoutParams = (RecyclerView.LayoutParams) mContainer.getLayoutParams();
-        layoutParams.bottomMargin = mContainer.getResources()
-                .getDimensionPixelSize(R.dimen.card_view_small_margin);
-        mContainer.setLayoutParams(layoutParams);
-    }
-
-    public void setContainerLargeMarginBottom() {
-        RecyclerView.LayoutParams layoutParams = (RecyclerView.LayoutParams) mContainer.getLayoutParams();
-        layoutParams.bottomMargin = mContainer.getResources()
-                .getDimensionPixelSize(R.dimen.card_view_margin);
-        mContainer.setLayoutParams(layoutParams);
+        bindLeague(league, mImage, mName, mDescription);
     }
 
     public void setListener(LeagueDBViewHolderListener listener) {

@@ -6,7 +6,6 @@ import android.widget.TextView;
 
 import androidx.annotation.CallSuper;
 import androidx.annotation.UiThread;
-import androidx.cardview.widget.CardView;
 
 import br.com.jalmerix.cartoleiro.R;
 
@@ -23,7 +22,6 @@ public class LeagueDBViewHolder_ViewBinding implements Unbinder {
   public LeagueDBViewHolder_ViewBinding(final LeagueDBViewHolder target, View source) {
     this.target = target;
 
-    target.mContainer = Utils.findRequiredViewAsType(source, R.id.league_card_container, "field 'mContainer'", CardView.class);
     target.mImage = Utils.findRequiredViewAsType(source, R.id.league_card_image, "field 'mImage'", ImageView.class);
     target.mName = Utils.findRequiredViewAsType(source, R.id.league_card_name, "field 'mName'", TextView.class);
     target.mDescription = Utils.findRequiredViewAsType(source, R.id.league_card_description, "field 'mDescription'", TextView.class);
@@ -36,7 +34,6 @@ public class LeagueDBViewHolder_ViewBinding implements Unbinder {
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;
 
-    target.mContainer = null;
     target.mImage = null;
     target.mName = null;
     target.mDescription = null;

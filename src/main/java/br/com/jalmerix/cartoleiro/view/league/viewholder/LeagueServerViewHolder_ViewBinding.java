@@ -6,7 +6,6 @@ import android.widget.TextView;
 
 import androidx.annotation.CallSuper;
 import androidx.annotation.UiThread;
-import androidx.cardview.widget.CardView;
 
 import br.com.jalmerix.cartoleiro.R;
 
@@ -24,7 +23,6 @@ public class LeagueServerViewHolder_ViewBinding implements Unbinder {
   public LeagueServerViewHolder_ViewBinding(final LeagueServerViewHolder target, View source) {
     this.target = target;
 
-    target.mContainer = Utils.findRequiredViewAsType(source, R.id.league_card_container, "field 'mContainer'", CardView.class);
     target.mImage = Utils.findRequiredViewAsType(source, R.id.league_card_image, "field 'mImage'", ImageView.class);
     target.mName = Utils.findRequiredViewAsType(source, R.id.league_card_name, "field 'mName'", TextView.class);
     target.mDescription = Utils.findRequiredViewAsType(source, R.id.league_card_description, "field 'mDescription'", TextView.class);
@@ -37,7 +35,6 @@ public class LeagueServerViewHolder_ViewBinding implements Unbinder {
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;
 
-    target.mContainer = null;
     target.mImage = null;
     target.mName = null;
     target.mDescription = null;

@@ -42,9 +42,10 @@ public class TeamScoreViewHolder extends AbstractTeamViewHolder<TeamScoreBean> {
 
     /**
      * The score goes into the message: a null score as the empty-score text in the normal colour,
-     * otherwise with two decimals and locale grouping, coloured by sign.
+     * otherwise with two decimals and locale grouping, coloured by sign. FieldPlayerAdapter uses it
+     * too.
      */
-    private void setScore(TextView view, Double score, @StringRes int messageId) {
+    public static void setScore(TextView view, Double score, @StringRes int messageId) {
         int color = R.color.score_default_normal_text;
 
         if (score == null) {
