@@ -14,20 +14,14 @@ import androidx.recyclerview.widget.RecyclerView;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.atomic.AtomicBoolean;
 
-import br.com.jalmerix.cartoleiro.AppTestSupport;
 import br.com.jalmerix.cartoleiro.R;
-import br.com.jalmerix.cartoleiro.model.bean.filter.TeamsFilterItemType;
-import br.com.jalmerix.cartoleiro.model.bean.team.group.TeamGroupBean;
 import br.com.jalmerix.cartoleiro.model.business.manager.ManagerTestSupport;
 import br.com.jalmerix.cartoleiro.model.business.manager.team.TeamsManager;
-import br.com.jalmerix.cartoleiro.util.Utils;
 import br.com.jalmerix.cartoleiro.view.ScreenTestSupport;
 import br.com.jalmerix.cartoleiro.view.share.viewholder.ShareTeamViewHolder;
 
@@ -46,7 +40,8 @@ public class ShareTeamsAdapterTest {
     public void offScreenRowsDrawIntoBitmapsOfTheirLaidOutHeight() {
         ManagerTestSupport.start();
         ManagerTestSupport.loadMarket();
-        loadGroup();
+        ManagerTestSupport.loadGroup(ManagerTestSupport.team(1893021, "Tricolor da Vila"),
+                ManagerTestSupport.team(2245718, "Esquadrão Azul"), ManagerTestSupport.team(3018457, "Os Boleiros"));
         ShareTeamsAdapter adapter = new ShareTeamsAdapter();
         adapter.setItems(TeamsManager.getInstance().getTeamsList());
         // The teams screen's list, passed only as the parent to inflate in.
@@ -86,31 +81,5 @@ public class ShareTeamsAdapterTest {
             }
         }
         return false;
-    }
-
-    /** A group of three teams loaded as the teams screen loads it. */
-    private static void loadGroup() {
-        TeamGroupBean group = Utils.getTeamGroups().get(0);
-        Utils.addTeamToTeamsList(group, ManagerTestSupport.team(1893021, "Tricolor da Vila"));
-        Utils.addTeamToTeamsList(group, ManagerTestSupport.team(2245718, "Esquadrão Azul"));
-        Utils.addTeamToTeamsList(group, ManagerTestSupport.team(3018457, "Os Boleiros"));
-
-        AtomicBoolean finished = new AtomicBoolean();
-        TeamsManager teams = TeamsManager.getInstance();
-        teams.setResources(RuntimeEnvironment.getApplication().getResources());
-        teams.setListener(new TeamsManager.TeamsManagerListener() {
-            @Override
-            public void onTeamsFilterApplied() {
-            }
-
-            @Override
-            public void onTeamsInformationsFinished() {
-                finished.set(true);
-            }
-        });
-        teams.setGroup(group);
-        teams.setFilterType(TeamsFilterItemType.ROUND);
-        teams.getTeamsInformations();
-        AppTestSupport.waitFor(finished::get);
     }
 }

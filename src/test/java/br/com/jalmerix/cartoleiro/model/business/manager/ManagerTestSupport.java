@@ -1,12 +1,16 @@
 package br.com.jalmerix.cartoleiro.model.business.manager;
 
+import org.robolectric.RuntimeEnvironment;
+
 import java.lang.reflect.Field;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 import br.com.jalmerix.cartoleiro.AppTestSupport;
+import br.com.jalmerix.cartoleiro.model.bean.filter.TeamsFilterItemType;
 import br.com.jalmerix.cartoleiro.model.bean.league.base.LeagueBaseBean;
 import br.com.jalmerix.cartoleiro.model.bean.market.MarketBean;
 import br.com.jalmerix.cartoleiro.model.bean.team.base.TeamBaseBean;
+import br.com.jalmerix.cartoleiro.model.bean.team.group.TeamGroupBean;
 import br.com.jalmerix.cartoleiro.model.bean.user.UserBean;
 import br.com.jalmerix.cartoleiro.model.business.manager.invitation.InvitationsManager;
 import br.com.jalmerix.cartoleiro.model.business.manager.league.LeagueManager;
@@ -128,5 +132,50 @@ public final class ManagerTestSupport {
         league.setPlayoff(playoff);
         league.setDrawn(playoff);
         return league;
+    }
+
+    /** Adds the teams to the first group and loads it ranked by round, as the teams screen does. */
+    public static void loadGroup(TeamBaseBean... teams) {
+        TeamGroupBean group = Utils.getTeamGroups().get(0);
+        for (TeamBaseBean team : teams) {
+            Utils.addTeamToTeamsList(group, team);
+        }
+
+        AtomicBoolean finished = new AtomicBoolean();
+        TeamsManager manager = TeamsManager.getInstance();
+        manager.setResources(RuntimeEnvironment.getApplication().getResources());
+        manager.setListener(new TeamsManager.TeamsManagerListener() {
+            @Override
+            public void onTeamsFilterApplied() {
+            }
+
+            @Override
+            public void onTeamsInformationsFinished() {
+                finished.set(true);
+            }
+        });
+        manager.setGroup(group);
+        manager.setFilterType(TeamsFilterItemType.ROUND);
+        manager.getTeamsInformations();
+        AppTestSupport.waitFor(finished::get);
+    }
+
+    /** Reads the league through LeagueManager, as the league screens do first. */
+    public static void loadLeague(LeagueBaseBean league) {
+        AtomicBoolean finished = new AtomicBoolean();
+        LeagueManager.getInstance().setResources(RuntimeEnvironment.getApplication().getResources());
+        LeagueManager.getInstance().setListener(new LeagueManager.LeagueManagerListener() {
+            @Override
+            public void onLeagueInformationsError() {
+                finished.set(true);
+            }
+
+            @Override
+            public void onLeagueInformationsSuccess() {
+                finished.set(true);
+            }
+        });
+        LeagueManager.getInstance().getLeagueInformations(league);
+        AppTestSupport.waitFor(finished::get);
     }
 }

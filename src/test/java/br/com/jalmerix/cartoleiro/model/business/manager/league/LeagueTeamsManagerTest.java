@@ -7,7 +7,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -120,21 +119,7 @@ public class LeagueTeamsManagerTest {
         teams.setFilterType(filter);
         teams.setNoCaptain(noCaptain);
 
-        AtomicBoolean league = new AtomicBoolean();
-        LeagueManager.getInstance().setResources(RuntimeEnvironment.getApplication().getResources());
-        LeagueManager.getInstance().setListener(new LeagueManager.LeagueManagerListener() {
-            @Override
-            public void onLeagueInformationsError() {
-                league.set(true);
-            }
-
-            @Override
-            public void onLeagueInformationsSuccess() {
-                league.set(true);
-            }
-        });
-        LeagueManager.getInstance().getLeagueInformations(FRIENDS);
-        AppTestSupport.waitFor(league::get);
+        ManagerTestSupport.loadLeague(FRIENDS);
 
         AtomicBoolean finished = new AtomicBoolean();
         teams.setTeamsList(LeagueManager.getInstance().getLeagueBean().getTeamsList());

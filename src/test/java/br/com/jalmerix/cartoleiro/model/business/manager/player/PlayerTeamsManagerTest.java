@@ -6,7 +6,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -14,16 +13,13 @@ import java.util.concurrent.atomic.AtomicBoolean;
 
 import br.com.jalmerix.cartoleiro.AppTestSupport;
 import br.com.jalmerix.cartoleiro.model.bean.filter.LeagueFilterItemType;
-import br.com.jalmerix.cartoleiro.model.bean.filter.TeamsFilterItemType;
 import br.com.jalmerix.cartoleiro.model.bean.player.PlayerBean;
 import br.com.jalmerix.cartoleiro.model.bean.team.TeamBean;
 import br.com.jalmerix.cartoleiro.model.bean.team.TeamPlayerBean;
-import br.com.jalmerix.cartoleiro.model.bean.team.group.TeamGroupBean;
 import br.com.jalmerix.cartoleiro.model.business.manager.ManagerTestSupport;
 import br.com.jalmerix.cartoleiro.model.business.manager.league.LeagueManager;
 import br.com.jalmerix.cartoleiro.model.business.manager.league.LeagueTeamsManager;
 import br.com.jalmerix.cartoleiro.model.business.manager.team.TeamsManager;
-import br.com.jalmerix.cartoleiro.util.Utils;
 
 /**
  * "Which teams have this player", as the player-teams screen asks after a group or league
@@ -92,48 +88,14 @@ public class PlayerTeamsManagerTest {
 
     /** A group ranked by round: Real Várzea, Esquadrão Azul, Tricolor da Vila, Os Boleiros. */
     private static void loadGroup() {
-        TeamGroupBean group = Utils.getTeamGroups().get(0);
-        Utils.addTeamToTeamsList(group, ManagerTestSupport.team(1893021, "Tricolor da Vila"));
-        Utils.addTeamToTeamsList(group, ManagerTestSupport.team(2245718, "Esquadrão Azul"));
-        Utils.addTeamToTeamsList(group, ManagerTestSupport.team(3018457, "Os Boleiros"));
-        Utils.addTeamToTeamsList(group, ManagerTestSupport.team(987612, "Real Várzea"));
-
-        AtomicBoolean finished = new AtomicBoolean();
-        TeamsManager teams = TeamsManager.getInstance();
-        teams.setResources(RuntimeEnvironment.getApplication().getResources());
-        teams.setListener(new TeamsManager.TeamsManagerListener() {
-            @Override
-            public void onTeamsFilterApplied() {
-            }
-
-            @Override
-            public void onTeamsInformationsFinished() {
-                finished.set(true);
-            }
-        });
-        teams.setGroup(group);
-        teams.setFilterType(TeamsFilterItemType.ROUND);
-        teams.getTeamsInformations();
-        AppTestSupport.waitFor(finished::get);
+        ManagerTestSupport.loadGroup(ManagerTestSupport.team(1893021, "Tricolor da Vila"),
+                ManagerTestSupport.team(2245718, "Esquadrão Azul"), ManagerTestSupport.team(3018457, "Os Boleiros"),
+                ManagerTestSupport.team(987612, "Real Várzea"));
     }
 
     /** Liga dos Amigos ranked by round: Real Várzea, Esquadrão Azul, Tricolor da Vila, Fúria FC, Os Boleiros. */
     private static void loadLeague() {
-        AtomicBoolean league = new AtomicBoolean();
-        LeagueManager.getInstance().setListener(new LeagueManager.LeagueManagerListener() {
-            @Override
-            public void onLeagueInformationsError() {
-                league.set(true);
-            }
-
-            @Override
-            public void onLeagueInformationsSuccess() {
-                league.set(true);
-            }
-        });
-        LeagueManager.getInstance().getLeagueInformations(
-                ManagerTestSupport.league(3104567, "liga-dos-amigos", "Liga dos Amigos", false));
-        AppTestSupport.waitFor(league::get);
+        ManagerTestSupport.loadLeague(ManagerTestSupport.league(3104567, "liga-dos-amigos", "Liga dos Amigos", false));
 
         AtomicBoolean finished = new AtomicBoolean();
         LeagueTeamsManager teams = LeagueTeamsManager.getInstance();

@@ -8,7 +8,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -22,9 +21,7 @@ import br.com.jalmerix.cartoleiro.model.bean.team.TeamBean;
 import br.com.jalmerix.cartoleiro.model.bean.team.TeamPlayerBean;
 import br.com.jalmerix.cartoleiro.model.business.manager.ManagerTestSupport;
 import br.com.jalmerix.cartoleiro.model.business.manager.subs.SubsManager;
-import br.com.jalmerix.cartoleiro.model.business.manager.team.TeamsManager;
 import br.com.jalmerix.cartoleiro.model.business.manager.volley.VolleyManager;
-import br.com.jalmerix.cartoleiro.util.Utils;
 import standin.StandInServer;
 
 /**
@@ -86,23 +83,7 @@ public class LeagueOfficialTeamsManagerTest {
     @Test
     public void aTeamStoredInThisRoundIsReadFromTheLocalCopyWithItsTwelveStarters() {
         // The group ranking stores Real Várzea and its players for this round.
-        Utils.addTeamToTeamsList(Utils.getTeamGroups().get(0), ManagerTestSupport.team(REAL_VARZEA, "Real Várzea"));
-        AtomicBoolean grouped = new AtomicBoolean();
-        TeamsManager teamsManager = TeamsManager.getInstance();
-        teamsManager.setResources(RuntimeEnvironment.getApplication().getResources());
-        teamsManager.setListener(new TeamsManager.TeamsManagerListener() {
-            @Override
-            public void onTeamsFilterApplied() {
-            }
-
-            @Override
-            public void onTeamsInformationsFinished() {
-                grouped.set(true);
-            }
-        });
-        teamsManager.setGroup(Utils.getTeamGroups().get(0));
-        teamsManager.getTeamsInformations();
-        AppTestSupport.waitFor(grouped::get);
+        ManagerTestSupport.loadGroup(ManagerTestSupport.team(REAL_VARZEA, "Real Várzea"));
         StandInServer server = AppTestSupport.server();
 
         loadFirstPage(LeagueFilterItemType.ROUND);

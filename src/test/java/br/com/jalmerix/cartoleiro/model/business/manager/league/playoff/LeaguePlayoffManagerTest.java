@@ -6,7 +6,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -66,22 +65,7 @@ public class LeaguePlayoffManagerTest {
     }
 
     private static void load() {
-        AtomicBoolean league = new AtomicBoolean();
-        LeagueManager.getInstance().setResources(RuntimeEnvironment.getApplication().getResources());
-        LeagueManager.getInstance().setListener(new LeagueManager.LeagueManagerListener() {
-            @Override
-            public void onLeagueInformationsError() {
-                league.set(true);
-            }
-
-            @Override
-            public void onLeagueInformationsSuccess() {
-                league.set(true);
-            }
-        });
-        LeagueManager.getInstance().getLeagueInformations(
-                ManagerTestSupport.league(3388120, "copa-da-firma", "Copa da Firma", true));
-        AppTestSupport.waitFor(league::get);
+        ManagerTestSupport.loadLeague(ManagerTestSupport.league(3388120, "copa-da-firma", "Copa da Firma", true));
 
         AtomicBoolean finished = new AtomicBoolean();
         LeaguePlayoffManager.getInstance().setLeagueBean(LeagueManager.getInstance().getLeagueBean());
