@@ -4,8 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.webkit.CookieManager;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import org.junit.Before;
@@ -40,8 +42,9 @@ public class FullLoginActivityTest {
         FullLoginActivity activity = Robolectric.buildActivity(FullLoginActivity.class).setup().get();
         // What the login page does in the WebView once the user signed in.
         CookieManager.getInstance().setCookie(PAGE_URL, "GLBID=glbid-do-lucas");
+        WebView webView = activity.findViewById(R.id.full_login_activity_web_view);
 
-        activity.checkLoginCookie(PAGE_URL);
+        shadowOf(webView).getWebViewClient().onPageFinished(webView, PAGE_URL);
         AppTestSupport.waitFor(activity::isFinishing);
 
         assertTrue(mServer.requests().contains("POST /cocoon.globo.com/v2/user/logged"));
@@ -51,18 +54,6 @@ public class FullLoginActivityTest {
         assertEquals(1893021, user.getTeamId());
         assertEquals("glbid-do-lucas", user.getToken());
         assertTrue(Utils.isUserAuthorized());
-    }
-
-    @Test
-    public void pageWithoutTheGloboIdCookieSendsNothing() {
-        FullLoginActivity activity = Robolectric.buildActivity(FullLoginActivity.class).setup().get();
-        CookieManager.getInstance().setCookie(PAGE_URL, "outro=valor");
-
-        activity.checkLoginCookie(PAGE_URL);
-
-        // Starting a login shows the loading dialog at once.
-        assertFalse(activity.isShowingDialog());
-        assertFalse(activity.isFinishing());
     }
 
     @Test

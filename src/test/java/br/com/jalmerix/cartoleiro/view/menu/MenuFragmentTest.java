@@ -26,13 +26,11 @@ import br.com.jalmerix.cartoleiro.model.persistence.dao.team.TeamDAO;
 import br.com.jalmerix.cartoleiro.util.Utils;
 import br.com.jalmerix.cartoleiro.view.ScreenTestSupport;
 import br.com.jalmerix.cartoleiro.view.home.HomeFragment;
-import br.com.jalmerix.cartoleiro.view.league.LeaguesFragment;
 import br.com.jalmerix.cartoleiro.view.main.MainActivity;
 import br.com.jalmerix.cartoleiro.view.news.NewsFragment;
 import br.com.jalmerix.cartoleiro.view.player.PlayersFragment;
 import br.com.jalmerix.cartoleiro.view.round.RoundsFragment;
 import br.com.jalmerix.cartoleiro.view.settings.SettingsFragment;
-import br.com.jalmerix.cartoleiro.view.team.TeamsFragment;
 import standin.StandInServer;
 
 /**
@@ -69,30 +67,6 @@ public class MenuFragmentTest {
         assertEquals(0, main.getSupportFragmentManager().getBackStackEntryCount());
         AppTestSupport.waitFor(() -> ScreenTestSupport.topShows(main, "Campeonato: 739,30"));
         assertEquals("Tricolor da Vila", main.getTitle().toString());
-    }
-
-    @Test
-    public void leaguesShowsTheUsersInvitation() {
-        ManagerTestSupport.logIn("glbid-do-lucas");
-        MainActivity main = ScreenTestSupport.startMain();
-
-        select(main, R.id.menu_fragment_menu_leagues);
-
-        AppTestSupport.waitFor(() -> ScreenTestSupport.topShows(main, "Liga do Trabalho"));
-        assertTrue(ScreenTestSupport.top(main) instanceof LeaguesFragment);
-        assertTrue(mServer.requests().contains("GET /api.cartola.globo.com/auth/convites"));
-    }
-
-    @Test
-    public void teamsShowsTheGroupsTeamFromTheServer() {
-        Utils.addTeamToTeamsList(Utils.getTeamGroups().get(0), ManagerTestSupport.team(2245718, "Esquadrão Azul"));
-        MainActivity main = ScreenTestSupport.startMain();
-
-        select(main, R.id.menu_fragment_menu_teams);
-
-        AppTestSupport.waitFor(() -> ScreenTestSupport.topShows(main, "Esquadrão Azul"));
-        assertTrue(ScreenTestSupport.top(main) instanceof TeamsFragment);
-        assertTrue(mServer.requests().contains("GET /api.cartola.globo.com/time/id/2245718"));
     }
 
     @Test

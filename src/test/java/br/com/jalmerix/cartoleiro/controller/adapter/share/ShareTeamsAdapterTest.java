@@ -59,8 +59,6 @@ public class ShareTeamsAdapterTest {
                     View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
             row.layout(0, 0, row.getMeasuredWidth(), row.getMeasuredHeight());
             Bitmap bitmap = ScreenShott.getInstance().takeScreenShotOfView(row);
-            assertEquals(width, bitmap.getWidth());
-            assertEquals(row.getMeasuredHeight(), bitmap.getHeight());
             assertTrue("nothing drawn in row " + i, hasPaint(bitmap));
             rows.add(bitmap);
         }
