@@ -2,9 +2,12 @@ package br.com.jalmerix.cartoleiro.view.league;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 
 import android.view.View;
+import android.widget.Button;
 
+import androidx.cardview.widget.CardView;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -64,6 +67,35 @@ public class LeaguesFragmentTest {
         assertEquals("liga-nacional-dos-boleiros",
                 open(activity, list, "liga-nacional-dos-boleiros", LeagueOfficialFragment.class));
         assertEquals("copa-da-firma", open(activity, list, "copa-da-firma", LeaguePlayoffFragment.class));
+    }
+
+    @Test
+    public void theAnswerButtonsOfTheMessageCardsShowOnTheCard() {
+        RecyclerView list = openLeagues(ScreenTestSupport.startMain(true));
+        int[] buttons = {R.id.invitation_card_accept, R.id.invitation_card_decline, R.id.request_card_cancel,
+                R.id.solicitation_card_accept, R.id.solicitation_card_decline};
+        int checked = 0;
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            View row = ScreenTestSupport.row(list, i);
+            for (int id : buttons) {
+                Button button = row.findViewById(id);
+                if (button != null) {
+                    assertNotEquals(((CardView) row).getCardBackgroundColor().getDefaultColor(),
+                            button.getCurrentTextColor());
+                    checked++;
+                }
+            }
+        }
+        assertEquals(buttons.length, checked);
+    }
+
+    /** Opens My leagues from the drawer and waits for its list. */
+    private static RecyclerView openLeagues(MainActivity activity) {
+        LeaguesFragment screen = ScreenTestSupport.openFromDrawer(activity, R.id.menu_fragment_menu_leagues,
+                LeaguesFragment.class);
+        RecyclerView list = screen.requireView().findViewById(R.id.leagues_fragment_recycler_view);
+        AppTestSupport.waitFor(() -> list.getVisibility() == View.VISIBLE);
+        return list;
     }
 
     /** Taps the league's card, returns the LEAGUE_EXTRA slug the opened screen got, and goes back. */
