@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotEquals;
 
 import android.view.View;
 import android.widget.Button;
+import android.widget.TextView;
 
 import androidx.cardview.widget.CardView;
 import androidx.fragment.app.Fragment;
@@ -22,6 +23,7 @@ import br.com.jalmerix.cartoleiro.AppTestSupport;
 import br.com.jalmerix.cartoleiro.R;
 import br.com.jalmerix.cartoleiro.controller.adapter.league.LeaguesAdapter;
 import br.com.jalmerix.cartoleiro.model.bean.invitation.InvitationItemBean;
+import br.com.jalmerix.cartoleiro.model.bean.invitation.RequestItemBean;
 import br.com.jalmerix.cartoleiro.model.bean.league.LeaguesItem;
 import br.com.jalmerix.cartoleiro.model.bean.league.base.LeagueBaseBean;
 import br.com.jalmerix.cartoleiro.view.ScreenTestSupport;
@@ -87,6 +89,20 @@ public class LeaguesFragmentTest {
             }
         }
         assertEquals(buttons.length, checked);
+    }
+
+    @Test
+    public void aSentRequestNamesTheLeagueItAsksToJoin() {
+        RecyclerView list = openLeagues(ScreenTestSupport.startMain(true));
+        List<LeaguesItem> items = ((LeaguesAdapter) list.getAdapter()).getItems();
+        int request = 0;
+        while (!(items.get(request) instanceof RequestItemBean)) {
+            request++;
+        }
+
+        View row = ScreenTestSupport.row(list, request);
+
+        assertEquals("Resenha de Domingo", ((TextView) row.findViewById(R.id.request_card_name)).getText().toString());
     }
 
     /** Opens My leagues from the drawer and waits for its list. */

@@ -4,6 +4,7 @@ import com.google.gson.annotations.SerializedName;
 
 import br.com.jalmerix.cartoleiro.model.bean.league.LeaguesItem;
 import br.com.jalmerix.cartoleiro.model.bean.league.LeaguesItemType;
+import br.com.jalmerix.cartoleiro.model.bean.league.base.LeagueBaseBean;
 import br.com.jalmerix.cartoleiro.model.bean.team.base.TeamBaseBean;
 
 /**
@@ -17,6 +18,9 @@ public class RequestItemBean implements LeaguesItem {
     @SerializedName("time")
     private TeamBaseBean mTeam;
 
+    @SerializedName("liga")
+    private LeagueBaseBean mLeague;
+
     @Override
     public LeaguesItemType getLeaguesItemType() {
         return LeaguesItemType.REQUEST;
@@ -28,5 +32,9 @@ public class RequestItemBean implements LeaguesItem {
 
     public TeamBaseBean getTeam() {
         return mTeam;
+    }
+
+    public LeagueBaseBean getLeague() {
+        return mLeague;
     }
 }

@@ -11,7 +11,7 @@ import androidx.vectordrawable.graphics.drawable.VectorDrawableCompat;
 
 import br.com.jalmerix.cartoleiro.R;
 import br.com.jalmerix.cartoleiro.model.bean.invitation.RequestItemBean;
-import br.com.jalmerix.cartoleiro.model.bean.team.base.TeamBaseBean;
+import br.com.jalmerix.cartoleiro.model.bean.league.base.LeagueBaseBean;
 import br.com.jalmerix.cartoleiro.view.league.viewholder.AbstractLeaguesViewHolder;
 
 import butterknife.BindView;
@@ -21,7 +21,7 @@ import butterknife.OnClick;
 import com.squareup.picasso.Picasso;
 
 /**
- * A pending request to join a league (request_card), with the team it was made for. The only
+ * A pending request to join a league (request_card), with the league it was made for. The only
  * action is to cancel it, which goes back with the request's message id.
  */
 public class RequestViewHolder extends AbstractLeaguesViewHolder<RequestItemBean> {
@@ -71,12 +71,12 @@ public class RequestViewHolder extends AbstractLeaguesViewHolder<RequestItemBean
     public void bindData(RequestItemBean request) {
         mMessageId = request.getMessageId();
 
-        TeamBaseBean team = request.getTeam();
+        LeagueBaseBean league = request.getLeague();
 
-        if (team != null) {
-            setShield(team.getShieldUrl());
-            mName.setText(team.getName());
-            mUserName.setText(team.getUserName());
+        if (league != null) {
+            setShield(league.getImageUrl());
+            mName.setText(league.getName());
+            mUserName.setText(league.getDescription());
         } else {
             setShield(null);
             mName.setText(null);
