@@ -102,7 +102,7 @@ public class LeaguesFragment extends BaseFragment implements LeaguesManager.Leag
     private int                     mResult = LeaguesManager.Result.INVALID;
 
     /**
-     * Set when the search screen was opened, so the list is rebuilt on return.
+     * Set when the search screen or a league screen was opened, so the list is rebuilt on return.
      */
     private boolean                 mHasOpenedSearchLeagueFragment;
 
@@ -170,8 +170,8 @@ public class LeaguesFragment extends BaseFragment implements LeaguesManager.Leag
 
             mPaused = false;
 
-            // Back from the search screen: the saved leagues may have changed, so the list is
-            // rebuilt without a new request (unless a full load is still pending).
+            // Back from the search screen or a league screen: the saved leagues may have changed,
+            // so the list is rebuilt without a new request (unless a full load is still pending).
             if (mHasOpenedSearchLeagueFragment) {
                 mHasOpenedSearchLeagueFragment = false;
                 if (mStateMachine == null) {
@@ -336,6 +336,7 @@ public class LeaguesFragment extends BaseFragment implements LeaguesManager.Leag
             bundle.putSerializable("LEAGUE_EXTRA", leagueBean);
             fragment.setArguments(bundle);
 
+            mHasOpenedSearchLeagueFragment = true;
             openFragment(fragment, false);
         }
     }

@@ -15,6 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -26,6 +27,8 @@ import br.com.jalmerix.cartoleiro.model.bean.invitation.InvitationItemBean;
 import br.com.jalmerix.cartoleiro.model.bean.invitation.RequestItemBean;
 import br.com.jalmerix.cartoleiro.model.bean.league.LeaguesItem;
 import br.com.jalmerix.cartoleiro.model.bean.league.base.LeagueBaseBean;
+import br.com.jalmerix.cartoleiro.model.business.manager.ManagerTestSupport;
+import br.com.jalmerix.cartoleiro.util.Utils;
 import br.com.jalmerix.cartoleiro.view.ScreenTestSupport;
 import br.com.jalmerix.cartoleiro.view.league.official.LeagueOfficialFragment;
 import br.com.jalmerix.cartoleiro.view.league.playoff.LeaguePlayoffFragment;
@@ -103,6 +106,21 @@ public class LeaguesFragmentTest {
         View row = ScreenTestSupport.row(list, request);
 
         assertEquals("Resenha de Domingo", ((TextView) row.findViewById(R.id.request_card_name)).getText().toString());
+    }
+
+    @Test
+    public void aLeagueTheServerNoLongerHasLeavesTheListOnReturn() {
+        MainActivity activity = ScreenTestSupport.startMain(true);
+        Utils.addLeagueToLeaguesList(ManagerTestSupport.league(9090, "liga-extinta", "Liga Extinta", false));
+        RecyclerView list = openLeagues(activity);
+        LeaguesAdapter adapter = (LeaguesAdapter) list.getAdapter();
+
+        ScreenTestSupport.row(list, slugs(adapter.getItems()).indexOf("liga-extinta")).performClick();
+        ScreenTestSupport.waitForScreen(activity, LeagueFragment.class);
+        AppTestSupport.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        activity.onBackPressed();
+
+        AppTestSupport.waitFor(() -> !slugs(adapter.getItems()).contains("liga-extinta"));
     }
 
     /** Opens My leagues from the drawer and waits for its list. */
