@@ -15,6 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -23,6 +24,7 @@ import java.util.List;
 import br.com.jalmerix.cartoleiro.AppTestSupport;
 import br.com.jalmerix.cartoleiro.R;
 import br.com.jalmerix.cartoleiro.controller.adapter.league.LeaguesAdapter;
+import br.com.jalmerix.cartoleiro.controller.adapter.league.official.LeagueOfficialAdapter;
 import br.com.jalmerix.cartoleiro.model.bean.invitation.InvitationItemBean;
 import br.com.jalmerix.cartoleiro.model.bean.invitation.RequestItemBean;
 import br.com.jalmerix.cartoleiro.model.bean.league.LeaguesItem;
@@ -121,6 +123,26 @@ public class LeaguesFragmentTest {
         activity.onBackPressed();
 
         AppTestSupport.waitFor(() -> !slugs(adapter.getItems()).contains("liga-extinta"));
+    }
+
+    @Test
+    @Config(qualifiers = "h300dp") // a screen short enough for the first page to scroll
+    public void aCardOfEitherOfficialPageOpensItsOwnTeam() {
+        MainActivity activity = ScreenTestSupport.startMain(true);
+        RecyclerView list = openLeagues(activity);
+        ScreenTestSupport.row(list, slugs(((LeaguesAdapter) list.getAdapter()).getItems())
+                .indexOf("liga-nacional-dos-boleiros")).performClick();
+        LeagueOfficialFragment league = ScreenTestSupport.waitForScreen(activity, LeagueOfficialFragment.class);
+        RecyclerView teams = league.requireView().findViewById(R.id.league_official_fragment_recycler_view);
+        AppTestSupport.waitFor(() -> teams.getVisibility() == View.VISIBLE);
+        LeagueOfficialAdapter adapter = (LeagueOfficialAdapter) teams.getAdapter();
+        teams.scrollBy(0, 50);
+        AppTestSupport.waitFor(() -> adapter.getItems().size() == 6 && !adapter.isRefreshing());
+
+        ScreenTestSupport.row(teams, 0).performClick();
+        ScreenTestSupport.waitForScreen(activity, LeagueTeamFragment.class);
+
+        assertEquals(adapter.getItems().get(0).getTeam().getName(), activity.getTitle().toString());
     }
 
     /** Opens My leagues from the drawer and waits for its list. */

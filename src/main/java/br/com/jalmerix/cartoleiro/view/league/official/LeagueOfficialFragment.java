@@ -512,6 +512,12 @@ public class LeagueOfficialFragment extends BaseFragment implements
 
     @Override
     public void onCardClicked(int teamPosition) {
+        // The team screen looks the position up in the teams manager, which holds only the last
+        // page loaded, so it is handed every page the list shows.
+        List<TeamBean> teamsList = LeagueOfficialTeamsManager.getInstance().getTeamsList();
+        teamsList.clear();
+        teamsList.addAll(mAdapter.getItems());
+
         Bundle args = new Bundle();
         args.putInt("TEAM_POSITION_EXTRA", teamPosition);
         args.putBoolean("LEAGUE_OFFICIAL_EXTRA", true);
