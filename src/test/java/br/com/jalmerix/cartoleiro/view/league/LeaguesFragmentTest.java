@@ -38,7 +38,8 @@ import br.com.jalmerix.cartoleiro.view.main.MainActivity;
 
 /**
  * My leagues (drawer): the user's leagues and invitations; accepting an invitation from its card
- * brings the league into the list, and a league's card opens the screen of its kind.
+ * brings the league into the list, and a league's card opens the screen of its kind, whose own
+ * cards and bracket show.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LeaguesFragmentTest {
@@ -143,6 +144,21 @@ public class LeaguesFragmentTest {
         ScreenTestSupport.waitForScreen(activity, LeagueTeamFragment.class);
 
         assertEquals(adapter.getItems().get(0).getTeam().getName(), activity.getTitle().toString());
+    }
+
+    @Test
+    public void aKnockoutWithOnlyAFinalShowsItsBracket() {
+        MainActivity activity = ScreenTestSupport.startMain(true);
+        RecyclerView list = openLeagues(activity);
+        LeaguesAdapter adapter = (LeaguesAdapter) list.getAdapter();
+
+        ScreenTestSupport.row(list, slugs(adapter.getItems()).indexOf("mata-mata-de-verao")).performClick();
+        LeaguePlayoffFragment league = ScreenTestSupport.waitForScreen(activity, LeaguePlayoffFragment.class);
+        RecyclerView bracket = league.requireView().findViewById(R.id.league_playoff_fragment_recycler_view);
+        AppTestSupport.waitFor(() -> bracket.getVisibility() == View.VISIBLE);
+
+        // Round 6: its header and the final; round 5: its header and both semifinals.
+        assertEquals(5, bracket.getAdapter().getItemCount());
     }
 
     /** Opens My leagues from the drawer and waits for its list. */

@@ -374,12 +374,13 @@ public final class LeagueManager {
 												}
 											}
 
-											// This round is added even when every entry was FINAL
-											// or the array did not parse; its key list is then
-											// empty.
+											// This round is added only when it holds an entry that
+											// was not FINAL; without one it has no key type text.
 											round.setRoundNumber( Integer.parseInt( jsonKey ) );
 											round.setLeaguePlayoffRoundKeysList( keysList );
-											roundsList.add( round );
+											if( !keysList.isEmpty() ) {
+												roundsList.add( round );
+											}
 										}
 
 										mLeagueBean.setLeaguePlayoffRoundsList( roundsList );
