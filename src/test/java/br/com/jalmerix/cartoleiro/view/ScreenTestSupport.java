@@ -238,4 +238,16 @@ public final class ScreenTestSupport {
         assertTrue("no row " + position, holder != null);
         return holder.itemView;
     }
+
+    /** The first row of the list whose view of the given id shows the text, laid out as on screen. */
+    public static View rowShowing(RecyclerView recyclerView, int viewId, String text) {
+        for (int i = 0; i < recyclerView.getAdapter().getItemCount(); i++) {
+            View row = row(recyclerView, i);
+            View view = row.findViewById(viewId);
+            if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+                return row;
+            }
+        }
+        throw new AssertionError("no row showing " + text);
+    }
 }
