@@ -1266,13 +1266,13 @@ public class HomeFragment extends BaseFragment implements ScoreManager.ScoreMana
     }
 
     /**
-     * The position is passed to the manager as an adapter position, and the whole list is rebuilt
-     * afterwards.
+     * Toggles the player shown at that list position, and the whole list is rebuilt afterwards.
      */
     @Override
     public void onCardClicked(int position) {
 
-        FavoriteTeamManager.getInstance().updatePlayerOpened(position);
+        HomePlayerBean player = (HomePlayerBean) mAdapter.getItems().get(position);
+        player.setOpened(!player.isOpened());
 
         updateItems();
 
@@ -2632,9 +2632,9 @@ public class HomeFragment extends BaseFragment implements ScoreManager.ScoreMana
 
                             if (!withoutCaptain() && isPlayerCaptainById(playerBean.getId())) {
 
-                                // The captain's score is shown multiplied by
+                                // The manager already stores the captain's score multiplied by
                                 // Constants.CAPTAIN_MULTIPLIER.
-                                score = String.format(Locale.getDefault(), "%1$,.2f", (playerScore * Constants.CAPTAIN_MULTIPLIER));
+                                score = String.format(Locale.getDefault(), "%1$,.2f", playerScore);
 
                                 stringBuilder.append(score);
 
@@ -2704,7 +2704,7 @@ public class HomeFragment extends BaseFragment implements ScoreManager.ScoreMana
 
                                 if (!withoutCaptain() && isPlayerCaptainById(playerBean.getId())) {
 
-                                    score = String.format(Locale.getDefault(), "%1$,.2f", (playerScore * Constants.CAPTAIN_MULTIPLIER));
+                                    score = String.format(Locale.getDefault(), "%1$,.2f", playerScore);
 
                                     stringBuilder.append(score);
 

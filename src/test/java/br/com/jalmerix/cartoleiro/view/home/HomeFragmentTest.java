@@ -5,20 +5,28 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import br.com.jalmerix.cartoleiro.AppTestSupport;
 import br.com.jalmerix.cartoleiro.R;
 import br.com.jalmerix.cartoleiro.model.business.manager.ManagerTestSupport;
+import br.com.jalmerix.cartoleiro.model.business.manager.preferences.PreferencesManager;
 import br.com.jalmerix.cartoleiro.util.Utils;
 import br.com.jalmerix.cartoleiro.view.ScreenTestSupport;
 import br.com.jalmerix.cartoleiro.view.launch.LaunchActivity;
@@ -72,5 +80,67 @@ public class HomeFragmentTest {
         String success = main.getString(R.string.home_fragment_schedule_success_dialog_message);
         AppTestSupport.waitFor(() -> success.contentEquals(message.getText()));
         assertTrue(mServer.requests().contains("POST /api.cartola.globo.com/auth/time/salvar"));
+    }
+
+    @Test
+    public void aCardTapAfterASaleOpensThatPlayer() {
+        MainActivity main = startLoggedInListMode();
+        RecyclerView list = main.findViewById(R.id.home_fragment_recycler_view);
+
+        // A defender sold: an empty slot opens the defenders' rows.
+        playerRow(list, "Rodrigo Amaral").findViewById(R.id.home_player_opened_card_button).performClick();
+        AppTestSupport.waitFor(() -> !ScreenTestSupport.topShows(main, "Rodrigo Amaral"));
+        playerRow(list, "Caio Moraes").performClick();
+        AppTestSupport.waitFor(() -> true);
+
+        assertTrue(playerRow(list, "Caio Moraes").findViewById(R.id.home_player_opened_card_bottom_container).isShown());
+    }
+
+    @Test
+    public void shareTextGivesTheCaptainsPointsTheCardShows() {
+        mServer.setMarketStatus(2);
+        Utils.addFavoriteTeam(ManagerTestSupport.team(2245718, "Esquadrão Azul"));
+        MainActivity main = ScreenTestSupport.startMain();
+        // Thiago Lacerda, the captain, scored 13,90.
+        AppTestSupport.waitFor(() -> ScreenTestSupport.topShows(main, "27,80"));
+
+        ScreenTestSupport.tapToolbarItem(main, main.getShareMenuItem().getSubMenu().findItem(R.id.toolbar_menu_share_text));
+        AppTestSupport.waitFor(() -> shadowOf(main).peekNextStartedActivity() != null);
+
+        String text = shadowOf(main).getNextStartedActivity().getStringExtra(Intent.EXTRA_TEXT);
+        assertTrue(text, text.contains("Thiago Lacerda (capitão) (São Paulo) 27,80"));
+    }
+
+    @Test
+    public void shareImageGivesTheCaptainsBadgeToTheCaptain() throws ReflectiveOperationException {
+        MainActivity main = startLoggedInListMode();
+
+        // The rows the toolbar's share image draws (list mode), bound as it binds them.
+        Field mUI = HomeFragment.class.getDeclaredField("mUI");
+        mUI.setAccessible(true);
+        Object ui = mUI.get(ScreenTestSupport.top(main));
+        Method getAdapterViews = ui.getClass().getDeclaredMethod("getAdapterViews");
+        getAdapterViews.setAccessible(true);
+        List<String> captains = new ArrayList<>();
+        for (Object view : (List<?>) getAdapterViews.invoke(ui)) {
+            View badge = ((View) view).findViewById(R.id.home_player_card_captain);
+            if (badge != null && badge.getVisibility() == View.VISIBLE) {
+                captains.add(((TextView) ((View) view).findViewById(R.id.home_player_card_name)).getText().toString());
+            }
+        }
+        assertEquals(List.of("CAIO BRANDÃO"), captains);
+    }
+
+    /** The logged user's Home in list mode (the field off), its players shown. */
+    private static MainActivity startLoggedInListMode() {
+        ScreenTestSupport.logInWithFavouriteTeam();
+        PreferencesManager.getInstance().saveBoolean(RuntimeEnvironment.getApplication(), "FIELD_KEY_2024", false);
+        MainActivity main = ScreenTestSupport.startMain();
+        AppTestSupport.waitFor(() -> ScreenTestSupport.topShows(main, "Caio Bittencourt"));
+        return main;
+    }
+
+    private static View playerRow(RecyclerView list, String name) {
+        return ScreenTestSupport.rowShowing(list, R.id.home_player_opened_card_name, name);
     }
 }

@@ -33,7 +33,7 @@ import java.util.Locale;
  * Player card of the home list while the market is not open, and of the home share image, made
  * like the team player card: photo, shield, position, score with the captain badge, scout icons
  * and, when the card is opened, the scout descriptions. With shared set the photo is never loaded,
- * the card never opens, no price is shown and captain lookups use the share position.
+ * the card never opens and no price is shown. Captain lookups go by the player's id.
  */
 public class HomePlayerViewHolder extends AbstractHomeViewHolder<HomePlayerBean> {
 
@@ -68,8 +68,7 @@ public class HomePlayerViewHolder extends AbstractHomeViewHolder<HomePlayerBean>
     private final TextView mScoreDescriptions;
 
     /**
-     * Position given to the captain check in shared mode, where getAdapterPosition is -1. Set it
-     * before bindData.
+     * The card's position in the share list, set before bindData.
      */
     private int mSharePosition;
 
@@ -105,8 +104,8 @@ public class HomePlayerViewHolder extends AbstractHomeViewHolder<HomePlayerBean>
         return mListener != null && mListener.isMarketClosed();
     }
 
-    private boolean isPlayerCaptain(boolean shared) {
-        return mListener != null && mListener.isPlayerCaptain(shared ? mSharePosition : getAdapterPosition());
+    private boolean isPlayerCaptain(int playerId) {
+        return mListener != null && mListener.isPlayerCaptainById(playerId);
     }
 
     private boolean needToShowPlayerHint() {
@@ -202,7 +201,7 @@ public class HomePlayerViewHolder extends AbstractHomeViewHolder<HomePlayerBean>
      * the player's score and the main text the score times CAPTAIN_MULTIPLIER. A bench score is
      * struck through.
      */
-    private void setScore(Double score, boolean bench, boolean shared) {
+    private void setScore(Double score, boolean bench, int playerId) {
         int color = R.color.score_default_normal_text;
 
         if (score == null) {
@@ -211,7 +210,7 @@ public class HomePlayerViewHolder extends AbstractHomeViewHolder<HomePlayerBean>
         } else {
             Double mainScore = score;
 
-            if (isPlayerCaptain(shared)) {
+            if (isPlayerCaptain(playerId)) {
                 mScoreCaptain.setVisibility(View.VISIBLE);
 
                 if (isMarketClosed()) {
@@ -399,9 +398,9 @@ public class HomePlayerViewHolder extends AbstractHomeViewHolder<HomePlayerBean>
         setName(player.getNickname().trim().toUpperCase(Locale.getDefault()), player.getScout());
         mPosition.setText(Utils.getPlayerPositionName(mPosition.getContext(), position));
         setEnterExit(player.getEnter(), player.getExit());
-        mCaptain.setVisibility(isPlayerCaptain(shared) ? View.VISIBLE : View.GONE);
+        mCaptain.setVisibility(isPlayerCaptain(player.getId()) ? View.VISIBLE : View.GONE);
         setPrice(player, shared);
-        setScore(score, player.isBench(), shared);
+        setScore(score, player.isBench(), player.getId());
 
         if (player.isOpened() && !shared) {
             mBottomContainer.setVisibility(View.VISIBLE);
@@ -430,7 +429,7 @@ public class HomePlayerViewHolder extends AbstractHomeViewHolder<HomePlayerBean>
 
         boolean isMarketClosed();
 
-        boolean isPlayerCaptain(int position);
+        boolean isPlayerCaptainById(int playerId);
 
         boolean needToShowPlayerHint();
 
