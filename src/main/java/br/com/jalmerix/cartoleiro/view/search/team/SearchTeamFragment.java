@@ -179,7 +179,7 @@ public class SearchTeamFragment extends BaseFragment implements SearchTeamManage
     }
 
     private void addFavoriteTeam(TeamBaseBean team) {
-        Utils.clearFavoriteTeamsList();
+        Utils.removeFavoriteTeam();
         Utils.addFavoriteTeam(team);
 
         FragmentActivity activity = getActivity();

@@ -17,7 +17,10 @@ import java.util.List;
 import br.com.jalmerix.cartoleiro.AppTestSupport;
 import br.com.jalmerix.cartoleiro.R;
 import br.com.jalmerix.cartoleiro.model.bean.team.group.SavedTeamBean;
+import br.com.jalmerix.cartoleiro.model.bean.user.UserBean;
+import br.com.jalmerix.cartoleiro.model.business.manager.ManagerTestSupport;
 import br.com.jalmerix.cartoleiro.model.business.manager.team.TeamsManager;
+import br.com.jalmerix.cartoleiro.model.business.manager.volley.VolleyManager;
 import br.com.jalmerix.cartoleiro.util.Utils;
 import br.com.jalmerix.cartoleiro.view.ScreenTestSupport;
 import br.com.jalmerix.cartoleiro.view.main.MainActivity;
@@ -25,8 +28,8 @@ import br.com.jalmerix.cartoleiro.view.team.TeamsFragment;
 
 /**
  * The team search: opened from home to choose the favourite team (ADDING_FAVORITE_TEAM_EXTRA), the
- * picked team becomes the favourite and the search closes; opened from the teams screen, the
- * picked team joins the current group.
+ * picked team becomes the favourite, other accounts keep theirs, and the search closes; opened from
+ * the teams screen, the picked team joins the current group.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SearchTeamFragmentTest {
@@ -34,17 +37,37 @@ public class SearchTeamFragmentTest {
     @Test
     public void theTeamPickedFromHomeBecomesTheFavouriteAndTheSearchCloses() {
         MainActivity activity = ScreenTestSupport.startMain(false);
+        pickFromHome(activity, "boleiros");
+        // Home loads the new favourite (and stores it again) before the next test starts.
+        AppTestSupport.waitFor(() -> activity.findViewById(R.id.home_score_card_score) != null);
+
+        assertEquals(3018457, Utils.getFavoriteTeam().getId());
+        assertEquals("Os Boleiros", Utils.getFavoriteTeam().getName());
+    }
+
+    @Test
+    public void anAccountsPickKeepsTheOtherAccountsFavourite() {
+        ScreenTestSupport.start();
+        UserBean other = VolleyManager.getInstance().getGson().fromJson("{\"id\":7,\"time_id\":2245718}", UserBean.class);
+        Utils.addLoggedUser(other);
+        Utils.addFavoriteTeam(ManagerTestSupport.team(2245718, "Esquadrão Azul"));
+        // The active account, whose team is not among the favourites.
+        ManagerTestSupport.logIn("token-1893021");
+        pickFromHome(ScreenTestSupport.startMain(), "boleiros");
+
+        Utils.changeActiveUser(other);
+        assertEquals("Esquadrão Azul", Utils.getFavoriteTeam().getName());
+    }
+
+    /** Home's "choose your team" button, the search and a tap on the one team found. */
+    private static void pickFromHome(MainActivity activity, String text) {
         View choose = activity.findViewById(R.id.home_fragment_team_empty_button);
         AppTestSupport.waitFor(choose::isShown);
         choose.performClick();
         SearchTeamFragment screen = ScreenTestSupport.waitForScreen(activity, SearchTeamFragment.class);
 
-        View card = search(activity, screen, "boleiros");
-        card.performClick();
+        search(activity, screen, text).performClick();
         AppTestSupport.waitFor(() -> ScreenTestSupport.screen(activity, SearchTeamFragment.class) == null);
-
-        assertEquals(3018457, Utils.getFavoriteTeam().getId());
-        assertEquals("Os Boleiros", Utils.getFavoriteTeam().getName());
     }
 
     @Test
