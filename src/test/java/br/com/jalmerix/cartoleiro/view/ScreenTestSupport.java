@@ -6,6 +6,8 @@ import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
+import android.webkit.CookieManager;
+import android.webkit.WebView;
 import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
@@ -17,6 +19,7 @@ import br.com.jalmerix.cartoleiro.model.business.manager.ManagerTestSupport;
 import br.com.jalmerix.cartoleiro.model.business.manager.ads.AdsManager;
 import br.com.jalmerix.cartoleiro.model.business.manager.highlight.HighlightsManager;
 import br.com.jalmerix.cartoleiro.model.business.manager.league.LeagueTeamManager;
+import br.com.jalmerix.cartoleiro.model.business.manager.login.LoginManager;
 import br.com.jalmerix.cartoleiro.model.business.manager.news.NewsManager;
 import br.com.jalmerix.cartoleiro.model.business.manager.player.details.PlayerDetailsManager;
 import br.com.jalmerix.cartoleiro.model.business.manager.position.PositionsManager;
@@ -30,9 +33,9 @@ import br.com.jalmerix.cartoleiro.model.business.manager.search.team.SearchTeamM
 import br.com.jalmerix.cartoleiro.model.business.manager.session.SessionManager;
 import br.com.jalmerix.cartoleiro.model.business.manager.team.TeamManager;
 import br.com.jalmerix.cartoleiro.model.persistence.wrapper.ContextWrapper;
-import br.com.jalmerix.cartoleiro.util.Utils;
 import br.com.jalmerix.cartoleiro.util.UtilsLocale;
 import br.com.jalmerix.cartoleiro.view.base.BaseFragment;
+import br.com.jalmerix.cartoleiro.view.login.FullLoginActivity;
 import br.com.jalmerix.cartoleiro.view.main.MainActivity;
 import com.google.android.material.navigation.NavigationView;
 import java.lang.reflect.Method;
@@ -46,6 +49,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import standin.StandInServer;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * What the screen tests share: a fresh app state against the stand-in server with a returning
@@ -55,9 +59,6 @@ import static org.junit.Assert.assertTrue;
  * fixed answers.
  */
 public final class ScreenTestSupport {
-
-    /** The logged user's team in the stand-in data (Tricolor da Vila). */
-    public static final int USER_TEAM_ID = ManagerTestSupport.USER_TEAM_ID;
 
     private ScreenTestSupport() {
     }
@@ -72,7 +73,7 @@ public final class ScreenTestSupport {
         AppTestSupport.resetSingletons(SessionManager.class, AdsManager.class, HighlightsManager.class,
                 LeagueTeamManager.class, NewsManager.class, PlayerDetailsManager.class, PositionsManager.class,
                 ResultsManager.class, RoundGameManager.class, RoundValidManager.class, ScheduleManager.class,
-                SearchLeagueManager.class, SearchTeamManager.class, TeamManager.class);
+                SearchLeagueManager.class, SearchTeamManager.class, TeamManager.class, LoginManager.class);
 
         Context context = RuntimeEnvironment.getApplication();
         PreferencesManager preferences = PreferencesManager.getInstance();
@@ -82,11 +83,16 @@ public final class ScreenTestSupport {
         return server;
     }
 
-    /** Logs the stand-in user in (authorized, team 1893021) and stores that team as the favourite. */
+    /**
+     * Logs the stand-in user in (authorized, team 1893021) through the web login, which stores
+     * that team as the favourite: the login page sets the Globo id cookie and finishes loading.
+     */
     public static void logInWithFavouriteTeam() {
-        ManagerTestSupport.logIn("glbid-do-lucas");
-        // After the login: storing the first user drops the stored favourites.
-        Utils.addFavoriteTeam(ManagerTestSupport.team(USER_TEAM_ID, "Tricolor da Vila"));
+        FullLoginActivity login = Robolectric.buildActivity(FullLoginActivity.class).setup().get();
+        WebView page = login.findViewById(R.id.full_login_activity_web_view);
+        CookieManager.getInstance().setCookie(page.getUrl(), "GLBID=glbid-do-lucas");
+        shadowOf(page).getWebViewClient().onPageFinished(page, page.getUrl());
+        AppTestSupport.waitFor(login::isFinishing);
     }
 
     /**

@@ -9,6 +9,7 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
 import br.com.jalmerix.cartoleiro.R;
+import br.com.jalmerix.cartoleiro.model.bean.team.base.TeamBaseBean;
 import br.com.jalmerix.cartoleiro.model.bean.user.UserBean;
 import br.com.jalmerix.cartoleiro.model.business.manager.login.LoginManager;
 import br.com.jalmerix.cartoleiro.util.Utils;
@@ -103,6 +104,11 @@ public class FullLoginActivity extends BaseActivity implements LoginManager.Logi
         if (loginManager.getSucceeded() && user != null) {
             Utils.addLoggedUser(user);
             Utils.changeActiveUser(user);
+
+            // Home finds a logged user's team among the favourites by the user's team id.
+            TeamBaseBean team = new TeamBaseBean();
+            team.setId(user.getTeamId());
+            Utils.addFavoriteTeam(team);
 
             hideDialogView();
             finish();

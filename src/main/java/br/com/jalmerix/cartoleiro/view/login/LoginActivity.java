@@ -7,6 +7,7 @@ import android.view.View;
 import androidx.annotation.Nullable;
 
 import br.com.jalmerix.cartoleiro.R;
+import br.com.jalmerix.cartoleiro.model.bean.team.base.TeamBaseBean;
 import br.com.jalmerix.cartoleiro.model.bean.user.UserBean;
 import br.com.jalmerix.cartoleiro.model.business.manager.login.LoginManager;
 import br.com.jalmerix.cartoleiro.util.Utils;
@@ -82,6 +83,11 @@ public class LoginActivity extends BaseActivity implements LoginManager.LoginMan
         if (loginManager.getSucceeded() && user != null) {
             Utils.addLoggedUser(user);
             Utils.changeActiveUser(user);
+
+            // Home finds a logged user's team among the favourites by the user's team id.
+            TeamBaseBean team = new TeamBaseBean();
+            team.setId(user.getTeamId());
+            Utils.addFavoriteTeam(team);
 
             hideDialogView();
             finish();

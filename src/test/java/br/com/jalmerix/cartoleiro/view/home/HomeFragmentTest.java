@@ -83,6 +83,15 @@ public class HomeFragmentTest {
     }
 
     @Test
+    public void aNewLoginShowsTheAccountsTeam() {
+        ScreenTestSupport.logInWithFavouriteTeam();
+        MainActivity main = ScreenTestSupport.startMain();
+
+        AppTestSupport.waitFor(() -> ScreenTestSupport.topShows(main, "Caio Brandão"));
+        assertTrue(mServer.requests().contains("GET /api.cartola.globo.com/auth/time"));
+    }
+
+    @Test
     public void aCardTapAfterASaleOpensThatPlayer() {
         MainActivity main = startLoggedInListMode();
         RecyclerView list = main.findViewById(R.id.home_fragment_recycler_view);
