@@ -58,6 +58,8 @@ public class MenuFragmentTest {
     public void homeClosesTheOpenScreenAndShowsTheFavouriteTeam() {
         ScreenTestSupport.logInWithFavouriteTeam();
         MainActivity main = ScreenTestSupport.startMain();
+        // The login stores the team by id alone; its name comes with Home's first load.
+        AppTestSupport.waitFor(() -> ScreenTestSupport.topShows(main, "Campeonato: 739,30"));
         select(main, R.id.menu_fragment_menu_news);
         AppTestSupport.waitFor(() -> ScreenTestSupport.top(main) instanceof NewsFragment);
 
