@@ -5,8 +5,6 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.cardview.widget.CardView;
-import androidx.recyclerview.widget.RecyclerView;
 
 import br.com.jalmerix.cartoleiro.R;
 import br.com.jalmerix.cartoleiro.model.bean.invitation.InvitationItemBean;
@@ -29,8 +27,6 @@ public class InvitationViewHolder extends AbstractLeaguesViewHolder<InvitationIt
     private int mMessageId;
 
     //<editor-fold desc="Bindings">
-    @BindView(R.id.invitation_card_container)
-    CardView mContainer;
     @BindView(R.id.invitation_card_image)
     ImageView mImage;
     @BindView(R.id.invitation_card_name)
@@ -88,23 +84,6 @@ public class InvitationViewHolder extends AbstractLeaguesViewHolder<InvitationIt
     public void onDeclineClick() {
         if (mListener != null)
             mListener.onInvitationDeclineClicked(mMessageId);
-    }
-
-    /**
-     * The card is the row's root, so its parent is the RecyclerView.
-     */
-    public void setContainerDefaultMarginBottom() {
-        RecyclerView.LayoutParams layoutParams = (RecyclerView.LayoutParams) mContainer.getLayoutParams();
-        layoutParams.bottomMargin = mContainer.getResources()
-                .getDimensionPixelSize(R.dimen.card_view_small_margin);
-        mContainer.setLayoutParams(layoutParams);
-    }
-
-    public void setContainerLargeMarginBottom() {
-        RecyclerView.LayoutParams layoutParams = (RecyclerView.LayoutParams) mContainer.getLayoutParams();
-        layoutParams.bottomMargin = mContainer.getResources()
-                .getDimensionPixelSize(R.dimen.card_view_margin);
-        mContainer.setLayoutParams(layoutParams);
     }
 
     public void setListener(InvitationViewHolderListener listener) {

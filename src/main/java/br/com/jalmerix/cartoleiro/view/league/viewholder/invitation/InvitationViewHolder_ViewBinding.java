@@ -6,7 +6,6 @@ import android.widget.TextView;
 
 import androidx.annotation.CallSuper;
 import androidx.annotation.UiThread;
-import androidx.cardview.widget.CardView;
 
 import br.com.jalmerix.cartoleiro.R;
 
@@ -30,7 +29,6 @@ public class InvitationViewHolder_ViewBinding implements Unbinder {
 
     View view;
 
-    target.mContainer = Utils.findRequiredViewAsType(source, R.id.invitation_card_container, "field 'mContainer'", CardView.class);
     target.mImage = Utils.findRequiredViewAsType(source, R.id.invitation_card_image, "field 'mImage'", ImageView.class);
     target.mName = Utils.findRequiredViewAsType(source, R.id.invitation_card_name, "field 'mName'", TextView.class);
     view = Utils.findRequiredView(source, R.id.invitation_card_accept, "method 'onAcceptClick'");
@@ -58,7 +56,6 @@ public class InvitationViewHolder_ViewBinding implements Unbinder {
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;
 
-    target.mContainer = null;
     target.mImage = null;
     target.mName = null;
 

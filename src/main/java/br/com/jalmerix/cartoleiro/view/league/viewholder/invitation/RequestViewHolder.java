@@ -5,8 +5,6 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.cardview.widget.CardView;
-import androidx.recyclerview.widget.RecyclerView;
 import androidx.vectordrawable.graphics.drawable.VectorDrawableCompat;
 
 import br.com.jalmerix.cartoleiro.R;
@@ -30,8 +28,6 @@ public class RequestViewHolder extends AbstractLeaguesViewHolder<RequestItemBean
     private int mMessageId;
 
     //<editor-fold desc="Bindings">
-    @BindView(R.id.request_card_container)
-    CardView mContainer;
     @BindView(R.id.request_card_shield)
     ImageView mShield;
     @BindView(R.id.request_card_name)
@@ -88,23 +84,6 @@ public class RequestViewHolder extends AbstractLeaguesViewHolder<RequestItemBean
     public void onCancelClick() {
         if (mListener != null)
             mListener.onRequestCancelClicked(mMessageId);
-    }
-
-    /**
-     * The card is the row's root, so its parent is the RecyclerView.
-     */
-    public void setContainerDefaultMarginBottom() {
-        RecyclerView.LayoutParams layoutParams = (RecyclerView.LayoutParams) mContainer.getLayoutParams();
-        layoutParams.bottomMargin = mContainer.getResources()
-                .getDimensionPixelSize(R.dimen.card_view_small_margin);
-        mContainer.setLayoutParams(layoutParams);
-    }
-
-    public void setContainerLargeMarginBottom() {
-        RecyclerView.LayoutParams layoutParams = (RecyclerView.LayoutParams) mContainer.getLayoutParams();
-        layoutParams.bottomMargin = mContainer.getResources()
-                .getDimensionPixelSize(R.dimen.card_view_margin);
-        mContainer.setLayoutParams(layoutParams);
     }
 
     public void setListener(RequestViewHolderListener listener) {

@@ -6,7 +6,6 @@ import android.widget.TextView;
 
 import androidx.annotation.CallSuper;
 import androidx.annotation.UiThread;
-import androidx.cardview.widget.CardView;
 
 import br.com.jalmerix.cartoleiro.R;
 
@@ -29,7 +28,6 @@ public class RequestViewHolder_ViewBinding implements Unbinder {
 
     View view;
 
-    target.mContainer = Utils.findRequiredViewAsType(source, R.id.request_card_container, "field 'mContainer'", CardView.class);
     target.mShield = Utils.findRequiredViewAsType(source, R.id.request_card_shield, "field 'mShield'", ImageView.class);
     target.mName = Utils.findRequiredViewAsType(source, R.id.request_card_name, "field 'mName'", TextView.class);
     target.mUserName = Utils.findRequiredViewAsType(source, R.id.request_card_user_name, "field 'mUserName'", TextView.class);
@@ -50,7 +48,6 @@ public class RequestViewHolder_ViewBinding implements Unbinder {
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;
 
-    target.mContainer = null;
     target.mShield = null;
     target.mName = null;
     target.mUserName = null;

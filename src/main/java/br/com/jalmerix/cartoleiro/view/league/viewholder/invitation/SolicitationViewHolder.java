@@ -5,8 +5,6 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.cardview.widget.CardView;
-import androidx.recyclerview.widget.RecyclerView;
 import androidx.vectordrawable.graphics.drawable.VectorDrawableCompat;
 
 import br.com.jalmerix.cartoleiro.R;
@@ -31,8 +29,6 @@ public class SolicitationViewHolder extends AbstractLeaguesViewHolder<Solicitati
     private int mMessageId;
 
     //<editor-fold desc="Bindings">
-    @BindView(R.id.solicitation_card_container)
-    CardView mContainer;
     @BindView(R.id.solicitation_card_shield)
     ImageView mShield;
     @BindView(R.id.solicitation_card_name)
@@ -102,23 +98,6 @@ public class SolicitationViewHolder extends AbstractLeaguesViewHolder<Solicitati
     public void onDeclineClick() {
         if (mListener != null)
             mListener.onSolicitationDeclineClicked(mMessageId);
-    }
-
-    /**
-     * The card is the row's root, so its parent is the RecyclerView.
-     */
-    public void setContainerDefaultMarginBottom() {
-        RecyclerView.LayoutParams layoutParams = (RecyclerView.LayoutParams) mContainer.getLayoutParams();
-        layoutParams.bottomMargin = mContainer.getResources()
-                .getDimensionPixelSize(R.dimen.card_view_small_margin);
-        mContainer.setLayoutParams(layoutParams);
-    }
-
-    public void setContainerLargeMarginBottom() {
-        RecyclerView.LayoutParams layoutParams = (RecyclerView.LayoutParams) mContainer.getLayoutParams();
-        layoutParams.bottomMargin = mContainer.getResources()
-                .getDimensionPixelSize(R.dimen.card_view_margin);
-        mContainer.setLayoutParams(layoutParams);
     }
 
     public void setListener(SolicitationViewHolderListener listener) {

@@ -6,7 +6,6 @@ import android.widget.TextView;
 
 import androidx.annotation.CallSuper;
 import androidx.annotation.UiThread;
-import androidx.cardview.widget.CardView;
 
 import br.com.jalmerix.cartoleiro.R;
 
@@ -30,7 +29,6 @@ public class SolicitationViewHolder_ViewBinding implements Unbinder {
 
     View view;
 
-    target.mContainer = Utils.findRequiredViewAsType(source, R.id.solicitation_card_container, "field 'mContainer'", CardView.class);
     target.mShield = Utils.findRequiredViewAsType(source, R.id.solicitation_card_shield, "field 'mShield'", ImageView.class);
     target.mName = Utils.findRequiredViewAsType(source, R.id.solicitation_card_name, "field 'mName'", TextView.class);
     target.mUserName = Utils.findRequiredViewAsType(source, R.id.solicitation_card_user_name, "field 'mUserName'", TextView.class);
@@ -60,7 +58,6 @@ public class SolicitationViewHolder_ViewBinding implements Unbinder {
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;
 
-    target.mContainer = null;
     target.mShield = null;
     target.mName = null;
     target.mUserName = null;
