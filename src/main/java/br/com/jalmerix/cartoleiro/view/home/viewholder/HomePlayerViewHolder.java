@@ -64,11 +64,6 @@ public class HomePlayerViewHolder extends AbstractHomeViewHolder<HomePlayerBean>
 
     private final TextView mScoreDescriptions;
 
-    /**
-     * The card's position in the share list, set before bindData.
-     */
-    private int mSharePosition;
-
     private HomePlayerViewHolderListener mListener;
 
     public HomePlayerViewHolder(View itemView) {
@@ -321,8 +316,11 @@ public class HomePlayerViewHolder extends AbstractHomeViewHolder<HomePlayerBean>
         mListener = listener;
     }
 
+    /**
+     * The share adapter hands the card its position; captain lookups go by the player's id, so it
+     * is not kept.
+     */
     public void setSharePosition(int sharePosition) {
-        mSharePosition = sharePosition;
     }
 
     @Override
