@@ -2201,6 +2201,15 @@ public class HomeFragment extends BaseFragment implements ScoreManager.ScoreMana
             intent.setPackage(context.getPackageName());
             context.sendBroadcast(intent);
 
+            // The loaded team is now the stored favourite, name included, so the title follows it.
+            TeamBaseBean teamBase = Utils.getFavoriteTeam();
+
+            if (teamBase != null) {
+
+                getActivity().setTitle(teamBase.getName());
+
+            }
+
         }
 
         updateItems();

@@ -105,10 +105,13 @@ public class FullLoginActivity extends BaseActivity implements LoginManager.Logi
             Utils.addLoggedUser(user);
             Utils.changeActiveUser(user);
 
-            // Home finds a logged user's team among the favourites by the user's team id.
-            TeamBaseBean team = new TeamBaseBean();
-            team.setId(user.getTeamId());
-            Utils.addFavoriteTeam(team);
+            // Home finds a logged user's team among the favourites by the user's team id; a user
+            // without one (a Google login) stores none.
+            if (user.getTeamId() > 0) {
+                TeamBaseBean team = new TeamBaseBean();
+                team.setId(user.getTeamId());
+                Utils.addFavoriteTeam(team);
+            }
 
             hideDialogView();
             finish();

@@ -84,10 +84,13 @@ public class LoginActivity extends BaseActivity implements LoginManager.LoginMan
             Utils.addLoggedUser(user);
             Utils.changeActiveUser(user);
 
-            // Home finds a logged user's team among the favourites by the user's team id.
-            TeamBaseBean team = new TeamBaseBean();
-            team.setId(user.getTeamId());
-            Utils.addFavoriteTeam(team);
+            // Home finds a logged user's team among the favourites by the user's team id; a user
+            // without one (a Google login) stores none.
+            if (user.getTeamId() > 0) {
+                TeamBaseBean team = new TeamBaseBean();
+                team.setId(user.getTeamId());
+                Utils.addFavoriteTeam(team);
+            }
 
             hideDialogView();
             finish();

@@ -89,6 +89,8 @@ public class HomeFragmentTest {
 
         AppTestSupport.waitFor(() -> ScreenTestSupport.topShows(main, "Caio Brandão"));
         assertTrue(mServer.requests().contains("GET /api.cartola.globo.com/auth/time"));
+        // The login stored the team by id alone; the title takes its name from the load.
+        assertEquals("Tricolor da Vila", String.valueOf(main.getTitle()));
     }
 
     @Test
