@@ -52,11 +52,15 @@ public class HighlightsAdapter extends RecyclerView.Adapter<HighlightsPlayerView
 
             viewHolder.bindData(getItem(position));
 
-            // Position 0 is checked before the last-item case, so a one-item list gets a large top
-            // margin and only a default bottom margin.
+            // Position 0 is checked before the last-item case, so a one-item list gets both a large
+            // top margin and a large bottom margin.
             if (position == 0) {
                 viewHolder.setContainerLargeMarginTop();
-                viewHolder.setContainerDefaultMarginBottom();
+                if (position == getItemCount() - 1) {
+                    viewHolder.setContainerLargeMarginBottom();
+                } else {
+                    viewHolder.setContainerDefaultMarginBottom();
+                }
             } else if (position == getItemCount() - 1) {
                 viewHolder.setContainerDefaultMarginTop();
                 viewHolder.setContainerLargeMarginBottom();
