@@ -433,7 +433,9 @@ public final class InvitationsManager {
 		 * @param pPaused True se está pausada, ou False caso contrário.
 		 */
 		public void setPaused(boolean pPaused) {
-			this.mPaused = pPaused;
+			synchronized (mDataLock) {
+				this.mPaused = pPaused;
+			}
 		}
 
 		@Override
