@@ -64,7 +64,9 @@ public final class LeagueManager {
 
 	private int mPage;
 
-	private boolean mPaused;
+	private volatile int mLoadCount;
+
+	private volatile boolean mPaused;
 
 	private boolean mProceed;
 
@@ -96,6 +98,8 @@ public final class LeagueManager {
 	 */
 	public void getLeagueInformations( final LeagueBaseBean league ) {
 		resetLeagueBean();
+		VolleyManager.getInstance().getRequestQueue().cancelAll( REQUEST_TAG );
+		mLoadCount++;
 		mLoadingLeagueBean = league;
 		mProceed = true;
 		mPaused = false;
@@ -202,6 +206,8 @@ public final class LeagueManager {
 
 		private final String mResponse;
 
+		private final int mLoad = mLoadCount;
+
 		private boolean mPaused;
 
 		LeagueErrorTask( final String response ) {
@@ -231,7 +237,7 @@ public final class LeagueManager {
 					}
 
 					synchronized( mDataLock ) {
-						if( !mPaused && result ) {
+						if( !LeagueManager.this.mPaused && mLoad == mLoadCount && result ) {
 							// the response carries the known league error message, so the league is removed from the leagues list
 							Utils.removeLeagueToLeaguesList( mLoadingLeagueBean );
 						}
@@ -244,7 +250,7 @@ public final class LeagueManager {
 
 		@Override
 		protected void onPostExecute( final Boolean response ) {
-			if( !mPaused ) {
+			if( !LeagueManager.this.mPaused && mLoad == mLoadCount ) {
 				if( response && mLoadingLeagueBean != null ) {
 					String message = "";
 					if( mResources != null ) {
@@ -272,6 +278,8 @@ public final class LeagueManager {
 
 		private final JSONObject mResponse;
 
+		private final int mLoad = mLoadCount;
+
 		LeagueInformationsTask( final JSONObject response ) {
 			mResponse = response;
 		}
@@ -284,7 +292,7 @@ public final class LeagueManager {
 
 					if( ( league != null ) && ( league.getLeague() != null ) ) {
 						synchronized( mDataLock ) {
-							if( !mPaused ) {
+							if( !mPaused && mLoad == mLoadCount ) {
 								if( mLeagueBean == null ) {
 									mLeagueBean = league;
 									// Only the first page refreshes the stored league entry.
@@ -394,7 +402,10 @@ public final class LeagueManager {
 						mProceed = false;
 					}
 				}
-				catch( final ArrayStoreException ex ) {}
+				catch( final JsonSyntaxException ex ) {
+					// A page that cannot be read ends the loop.
+					mProceed = false;
+				}
 			}
 			return null;
 		}
@@ -402,7 +413,7 @@ public final class LeagueManager {
 		@Override
 		protected void onPostExecute( final Void param ) {
 			// When paused, the loop stops here and the listener is not called.
-			if( !mPaused ) {
+			if( !mPaused && mLoad == mLoadCount ) {
 				checkProceed();
 			}
 		}
