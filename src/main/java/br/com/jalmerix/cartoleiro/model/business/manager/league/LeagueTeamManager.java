@@ -106,7 +106,7 @@ public final class LeagueTeamManager {
 					playerBean.setOpened( !playerOpened );
 					mTeamBean.getPlayersList().set( playerIndex, playerBean );
 				}
-				else if( ( index - 1 ) < mTeamBean.getPlayersList().size() + mTeamBean.getBenchPlayersList().size() ) {
+				else if( index > mTeamBean.getPlayersList().size() && ( index - 1 ) < mTeamBean.getPlayersList().size() + mTeamBean.getBenchPlayersList().size() ) {
 					final TeamPlayerBean playerBean = mTeamBean.getBenchPlayersList().get( index - 1 - mTeamBean.getPlayersList().size() );
 					final int playerIndex = mTeamBean.getBenchPlayersList().indexOf( playerBean );
 					boolean playerOpened = playerBean.isOpened();
@@ -133,7 +133,7 @@ public final class LeagueTeamManager {
 	@SuppressLint( "StaticFieldLeak" )
 	private class LeagueTeamInformationsUpdateTask extends AsyncTask< Void, Void, Void > {
 
-		private boolean mPaused;
+		private volatile boolean mPaused;
 
 		public void setPaused( final boolean paused ) {
 			mPaused = paused;
@@ -169,7 +169,10 @@ public final class LeagueTeamManager {
 						player.setOpened( false );
 						// Only starters count toward the team total. A starter with no live data
 						// adds their previous score.
-						totalScore += Utils.getPlayerScore( player );
+						Double playerScore = Utils.getPlayerScore( player );
+						if( playerScore != null ) {
+							totalScore += playerScore;
+						}
 					}
 
 					for( PlayerBean player : benchPlayersList ) {
