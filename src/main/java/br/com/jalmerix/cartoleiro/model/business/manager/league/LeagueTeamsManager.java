@@ -46,6 +46,7 @@ import java.util.ConcurrentModificationException;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import org.json.JSONArray;
@@ -109,6 +110,8 @@ public final class LeagueTeamsManager {
     private final Object mAsyncDataLock = new Object();
 
     private final Object mPlayersTeamsDataLock = new Object();
+
+    private final ExecutorService mStepExecutor = Executors.newSingleThreadExecutor();
 
     private boolean mNoCaptain;
 
@@ -425,14 +428,14 @@ public final class LeagueTeamsManager {
     }
 
     /**
-     * One step of the run, on a new background thread under mAsyncDataLock. An empty queue means
+     * One step of the run, on mStepExecutor's thread under mAsyncDataLock. An empty queue means
      * every team was handled, and the run ends with PlayerTeamsTask. Otherwise the head team's
      * substitutions are fetched first when they are due. Both the success and the error listener
      * go on to getTeamInformations, so a failed substitutions download never holds back the team
      * itself.
      */
     private void checkAsyncTeamsList() {
-        Executors.newSingleThreadExecutor().execute(() -> {
+        mStepExecutor.execute(() -> {
             synchronized (mAsyncDataLock) {
                 if (mAsyncTeamsList.isEmpty()) {
                     mPlayerTeamsTask = new PlayerTeamsTask();
@@ -483,7 +486,7 @@ public final class LeagueTeamsManager {
      * network.
      */
     private void getTeamInformations() {
-        Executors.newSingleThreadExecutor().execute(() -> {
+        mStepExecutor.execute(() -> {
             synchronized (mAsyncDataLock) {
                 // Verifica se há dados no banco local e caso afirmativo se os dados são suficientes
                 // para simular a requisição padrão
@@ -1324,7 +1327,7 @@ public final class LeagueTeamsManager {
 
         Bundle params = new Bundle();
         params.putString("screen", "league-teams");
-        CartoleiroApplication.getInstance().logEvent("search", null);
+        CartoleiroApplication.getInstance().logEvent("search", params);
     }
 
     /**
@@ -1453,7 +1456,7 @@ public final class LeagueTeamsManager {
     @SuppressLint("StaticFieldLeak")
     private class PlayerTeamsTask extends AsyncTask<Void, Void, Void> {
 
-        private boolean mPaused;
+        private volatile boolean mPaused;
 
         public void setPaused(boolean paused) {
             mPaused = paused;
@@ -1586,7 +1589,7 @@ public final class LeagueTeamsManager {
     @SuppressLint("StaticFieldLeak")
     private class TeamInformationsTask extends AsyncTask<Void, Void, Void> {
 
-        private boolean mPaused;
+        private volatile boolean mPaused;
 
         private final JSONObject mResponse;
 
@@ -1651,7 +1654,7 @@ public final class LeagueTeamsManager {
     @SuppressLint("StaticFieldLeak")
     private class TeamsTask extends AsyncTask<Void, Void, Void> {
 
-        private boolean mPaused;
+        private volatile boolean mPaused;
 
         public void setPaused(boolean paused) {
             mPaused = paused;
@@ -1687,7 +1690,7 @@ public final class LeagueTeamsManager {
     @SuppressLint("StaticFieldLeak")
     private class TeamsFilterTask extends AsyncTask<Void, Void, Void> {
 
-        private boolean mPaused;
+        private volatile boolean mPaused;
 
         public void setPaused(boolean paused) {
             mPaused = paused;
