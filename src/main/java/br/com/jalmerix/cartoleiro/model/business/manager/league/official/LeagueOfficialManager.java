@@ -17,6 +17,7 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -224,7 +225,7 @@ public final class LeagueOfficialManager {
          * Set by stopLeagueInformations. Once set, the task neither changes shared data nor
          * reports success.
          */
-        private boolean mPaused;
+        private volatile boolean mPaused;
 
         private final JSONObject mResponse;
 
@@ -285,7 +286,7 @@ public final class LeagueOfficialManager {
                             }
                         }
                     }
-                } catch (final ArrayStoreException e) {
+                } catch (final JsonParseException e) {
                     // Nothing to do.
                 }
             }
