@@ -41,6 +41,7 @@ import java.util.ConcurrentModificationException;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import org.json.JSONArray;
@@ -81,6 +82,8 @@ public final class LeagueOfficialTeamsManager {
     private final Object mAsyncDataLock;
     private final Object mDataLock;
 
+    private final ExecutorService mExecutor = Executors.newSingleThreadExecutor();
+
     /**
      * Set once per run in getTeamsInformations and read by each step of that run.
      */
@@ -99,9 +102,9 @@ public final class LeagueOfficialTeamsManager {
     }
 
     private void checkAsyncTeamsList() {
-        // Each call starts a fresh single-thread executor, so steps from different calls are
-        // serialised only by mAsyncDataLock, which every step reading or changing the queue takes.
-        Executors.newSingleThreadExecutor().execute(() -> {
+        // Every step runs on one shared single-thread executor, and every step reading or
+        // changing the queue also takes mAsyncDataLock.
+        mExecutor.execute(() -> {
             synchronized (mAsyncDataLock) {
                 if (!mAsyncTeamsList.isEmpty()) {
                     // Subs are requested only when this run was flagged for a subs update and
@@ -151,7 +154,7 @@ public final class LeagueOfficialTeamsManager {
     }
 
     private void getTeamInformations() {
-        Executors.newSingleThreadExecutor().execute(() -> {
+        mExecutor.execute(() -> {
             synchronized (mAsyncDataLock) {
                 TeamBean team = null;
                 int uid = 0;
@@ -703,7 +706,7 @@ public final class LeagueOfficialTeamsManager {
 
         private final JSONObject mResponse;
         private final TeamBean mTeamBean;
-        private boolean mPaused;
+        private volatile boolean mPaused;
 
         TeamInformationsTask(JSONObject response, TeamBean teamBean) {
             mResponse = response;
@@ -752,7 +755,7 @@ public final class LeagueOfficialTeamsManager {
     @SuppressLint("StaticFieldLeak")
     private class TeamsTask extends AsyncTask<Void, Void, Void> {
 
-        private boolean mPaused;
+        private volatile boolean mPaused;
 
         @Override
         protected Void doInBackground(Void... voids) {
