@@ -112,7 +112,7 @@ public final class LeaguePlayoffManager {
     @SuppressLint("StaticFieldLeak")
     private class LeaguePlayoffInformationsTask extends AsyncTask<Void, Void, Void> {
 
-        private boolean mPaused;
+        private volatile boolean mPaused;
 
         LeaguePlayoffInformationsTask() { }
 
@@ -218,6 +218,7 @@ public final class LeaguePlayoffManager {
                 }
             }
         });
+        executor.shutdown();
     }
 
     private void finalizeData() {
@@ -915,6 +916,7 @@ public final class LeaguePlayoffManager {
                 }
             }
         });
+        executor.shutdown();
     }
 
     /**
