@@ -217,7 +217,7 @@ public final class LoginManager {
     @SuppressLint("StaticFieldLeak")
     private class LoginTask extends AsyncTask<Void, Void, Void> {
 
-        private boolean mPaused;
+        private volatile boolean mPaused;
 
         private final JSONObject mResponse;
 
@@ -319,7 +319,7 @@ public final class LoginManager {
 
         private static final String AUTHORIZED_STATUS = "authorized";
         private static final String AUTHENTICATED_STATUS = "Authenticated";
-        private boolean mPaused;
+        private volatile boolean mPaused;
 
         private final JSONObject mResponse;
         private final GoogleSignInAccount mGoogleAccount;
