@@ -156,7 +156,7 @@ public final class MarketManager {
 		 * Set by stopMarketStatus on the main thread and read in the worker thread only inside the
 		 * mDataLock blocks, and again in onPostExecute.
 		 */
-		private boolean mPaused;
+		private volatile boolean mPaused;
 
 		MarketStatusTask(@Nullable JSONObject response) { mResponse = response; }
 
