@@ -218,7 +218,7 @@ public final class NewsManager {
 	private class NewsTask extends AsyncTask<Void, Void, Boolean> {
 
 		private final JSONObject mResponse;
-		private boolean mPaused;
+		private volatile boolean mPaused;
 
 		NewsTask(@Nullable JSONObject response) {
 			mResponse = response;
