@@ -137,10 +137,12 @@ public final class RoundGameManager {
      */
     @SuppressLint("StaticFieldLeak")
     private class RoundGameTask extends AsyncTask<Void, Void, Void> {
-        private boolean mPaused;
+        private volatile boolean mPaused;
 
         public void setPaused(boolean paused) {
-            mPaused = paused;
+            synchronized (mPlayersDataLock) {
+                mPaused = paused;
+            }
         }
 
         @Override
