@@ -225,7 +225,7 @@ public final class RoundManager {
 
         private final JSONArray mResponse;
 
-        private boolean mPaused;
+        private volatile boolean mPaused;
 
         // The round number is captured at creation. A later request changing mRoundNumber makes
         // this task's result stale for notification, although it can still publish the list unless
@@ -448,7 +448,7 @@ public final class RoundManager {
 
         private final JSONObject mResponse;
 
-        private boolean mPaused;
+        private volatile boolean mPaused;
 
         // Same capture rule as the future-round task. The response is parsed whole by Gson into a
         // RoundBean.
@@ -482,7 +482,7 @@ public final class RoundManager {
                             try {
                                 date1 = formatter.parse(roundGameBean.getDate());
                                 date2 = formatter.parse(t1.getDate());
-                            } catch (ParseException e) {
+                            } catch (ParseException | NullPointerException e) {
                                 // Unparseable dates leave the games unordered
                             }
 
