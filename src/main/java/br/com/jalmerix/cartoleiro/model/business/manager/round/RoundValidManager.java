@@ -119,7 +119,9 @@ public final class RoundValidManager {
         }
 
         public void setPaused(boolean paused) {
-            mPaused = paused;
+            synchronized (mDataLock) {
+                mPaused = paused;
+            }
         }
 
         @Override
