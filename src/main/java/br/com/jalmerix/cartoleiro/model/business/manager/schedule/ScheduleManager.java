@@ -44,8 +44,8 @@ public final class ScheduleManager {
     private final List<SchedulePlayerBean> mAuxPlayersList = new ArrayList<>();
 
     /**
-     * Filter fields and mOrderType are read inside this lock but written by the setters without
-     * it.
+     * Filter fields and mOrderType are read inside this lock. Those that applyFilters reads on its
+     * worker thread are written under it; status and search text are only read on the main thread.
      */
     private final Object mDataLock = new Object(); //objeto para lockar durante o acesso as variáveis mPlayersList e mAuxPlayersList
 
@@ -266,10 +266,12 @@ public final class ScheduleManager {
     public void resetManagerFull() {
         resetManager();
 
-        mPlayerPositionId = 0;
-        mFilterStatusType = PlayerStatusType.PROBABLE;
+        synchronized (mDataLock) {
+            mPlayerPositionId = 0;
+            mFilterStatusType = PlayerStatusType.PROBABLE;
 
-        mFilterTeamsList.clear();
+            mFilterTeamsList.clear();
+        }
     }
 
     public void setBench(boolean bench) {
@@ -285,8 +287,10 @@ public final class ScheduleManager {
      */
     public void setFilterTeamsList(List<Integer> filterTeamsList) {
         if (filterTeamsList != null) {
-            mFilterTeamsList.clear();
-            mFilterTeamsList.addAll(filterTeamsList);
+            synchronized (mDataLock) {
+                mFilterTeamsList.clear();
+                mFilterTeamsList.addAll(filterTeamsList);
+            }
         }
     }
 
@@ -295,11 +299,15 @@ public final class ScheduleManager {
     }
 
     public void setOrderType(ScheduleOrderItemType orderType) {
-        mOrderType = orderType;
+        synchronized (mDataLock) {
+            mOrderType = orderType;
+        }
     }
 
     public void setPlayerPositionId(int playerPositionId) {
-        mPlayerPositionId = playerPositionId;
+        synchronized (mDataLock) {
+            mPlayerPositionId = playerPositionId;
+        }
     }
 
     public void setSearchText(String searchText) {
@@ -308,7 +316,7 @@ public final class ScheduleManager {
         Bundle bundle = new Bundle();
         bundle.putString("screen", "schedule");
 
-        CartoleiroApplication.getInstance().logEvent("search", null);
+        CartoleiroApplication.getInstance().logEvent("search", bundle);
     }
 
     public void stopApplyPlayersFilters() {
@@ -349,7 +357,9 @@ public final class ScheduleManager {
                 // opened shows in both lists.
                 int index = mPlayersList.indexOf(playerBean);
                 playerBean.setOpened(!playerBean.isOpened());
-                mPlayersList.set(index, playerBean);
+                if (index >= 0) {
+                    mPlayersList.set(index, playerBean);
+                }
             }
         }
     }
