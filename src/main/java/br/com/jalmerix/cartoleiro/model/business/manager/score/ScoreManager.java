@@ -47,7 +47,7 @@ public final class ScoreManager {
     //Atributos referentes a listeners
     private final List<ScoreManagerListener> mListenerList;
     /**
-     * Guards mListenerList when listeners are added, removed or sent an error.
+     * Guards mListenerList when listeners are added, removed or notified.
      */
     private final Object mListenerLock;
 
@@ -212,10 +212,9 @@ public final class ScoreManager {
      */
     public boolean isTimeToUpdate() {
         synchronized (mTimeLock) {
-            // True when nothing has been stored yet, or when the seconds since the last store,
-            // taken modulo one hour, are at least 30. For example, 45 s gives 45 and true, while
-            // 3,610 s gives 10 and false.
-            return mLastDataTime == null || (TimeUnit.MILLISECONDS.toSeconds(System.currentTimeMillis() - mLastDataTime) % TimeUnit.HOURS.toSeconds(1) >= 30);
+            // True when nothing has been stored yet, or when the seconds since the last store are
+            // at least 30. For example, 45 s and 3,610 s both give true.
+            return mLastDataTime == null || (TimeUnit.MILLISECONDS.toSeconds(System.currentTimeMillis() - mLastDataTime) >= 30);
         }
     }
 
@@ -297,7 +296,8 @@ public final class ScoreManager {
         private static final String SCOUT_JSON_TAG = "scout";
 
         private final JSONObject mResponse;
-        private boolean mPaused;
+        private volatile boolean mPaused;
+        private boolean mParseFailed;
 
         ScoreTask(JSONObject response) {
             mResponse = response;
@@ -360,7 +360,8 @@ public final class ScoreManager {
                         }
                     }
 
-                } catch (JSONException | NullPointerException ignored) {
+                } catch (JSONException | NullPointerException e) {
+                    mParseFailed = true;
                 }
             }
 
@@ -369,15 +370,19 @@ public final class ScoreManager {
 
         @Override
         protected void onPostExecute(Void aVoid) {
-            synchronized (mListenerList) {
+            synchronized (mListenerLock) {
                 //A task verifica se pausou, a intenção é evitar que leguem sobre a notificação de sucesso caso a user já tenha cancelado.
                 if (!mPaused) {
                     //Notifica todos os listeners
                     Log.d(LOG_TAG, "Notificando " + mListenerList.size() + " listeners.");
                     // Success is reported even when the parse stored nothing, as long as the task
-                    // was not paused.
+                    // was not paused and the parse did not fail; a failed parse is reported as an error.
                     for (ScoreManagerListener listener : mListenerList) {
-                        listener.onScoreSuccess();
+                        if (mParseFailed) {
+                            listener.onScoreError();
+                        } else {
+                            listener.onScoreSuccess();
+                        }
                     }
                 } else {
                     Log.d(LOG_TAG, "Task responsável por parsear a pontuação dos jogadores na rodada finalizada. mListenerList.size() " + mListenerList.size() + " | mPaused " + mPaused);
