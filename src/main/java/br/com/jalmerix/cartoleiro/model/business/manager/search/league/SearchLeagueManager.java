@@ -14,6 +14,7 @@ import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonArrayRequest;
+import com.google.gson.JsonParseException;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -114,6 +115,7 @@ public final class SearchLeagueManager {
     public void searchLeaguesList(String leagueName) {
         // Results are appended rather than replaced, so the list is cleared here before each new
         // search.
+        stopSearch();
         clearLeaguesList();
 
         //Montagem da url
@@ -191,7 +193,7 @@ public final class SearchLeagueManager {
     private class LeaguesListTask extends AsyncTask<Void, Void, Void> {
 
         private final JSONArray mResponse;
-        private boolean mPaused;
+        private volatile boolean mPaused;
 
         LeaguesListTask(JSONArray response) {
             mResponse = response;
@@ -221,6 +223,7 @@ public final class SearchLeagueManager {
                             }
                         }
                     } catch (JSONException ignored) {
+                    } catch (JsonParseException ignored) {
                     }
                 }
 
