@@ -114,6 +114,7 @@ public final class SearchTeamManager {
     public void searchTeamsList(String teamName) {
         // Results are appended rather than replaced, so the list is cleared here before each new
         // search.
+        stopSearch();
         clearTeamsList();
 
         //Montagem da url
@@ -191,7 +192,7 @@ public final class SearchTeamManager {
     private class TeamsListTask extends AsyncTask<Void, Void, Void> {
 
         private final JSONArray mResponse;
-        private boolean mPaused;
+        private volatile boolean mPaused;
 
         TeamsListTask(JSONArray response) {
             mResponse = response;
