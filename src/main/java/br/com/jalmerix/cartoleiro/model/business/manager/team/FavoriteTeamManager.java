@@ -424,11 +424,10 @@ public final class FavoriteTeamManager {
         for (int i = 0; i < mPlayersList.size(); i++) {
             if (mPlayersList.get(i) instanceof HomePlayerBean) {
                 final HomePlayerBean playerBean = (HomePlayerBean) mPlayersList.get(i);
-                if (i < mPlayersList.size() - 1) {
-                    builder.append(playerBean.getId()).append(",");
-                } else {
-                    builder.append(playerBean.getId());
+                if (builder.charAt(builder.length() - 1) != '[') {
+                    builder.append(",");
                 }
+                builder.append(playerBean.getId());
             }
         }
 
