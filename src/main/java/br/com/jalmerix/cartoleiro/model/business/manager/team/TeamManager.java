@@ -123,7 +123,8 @@ public final class TeamManager {
           // With 12 starters, row 14 becomes 13, then 12 here, which maps to bench index 12 - 12 =
           // 0.
           fixedPosition--; // Subtrai um referente ao náipe de reservas
-          if (fixedPosition < (mTeamBean.getPlayersList().size() +
+          if (fixedPosition >= mTeamBean.getPlayersList().size() &&
+              fixedPosition < (mTeamBean.getPlayersList().size() +
               mTeamBean.getBenchPlayersList().size())) {
             TeamPlayerBean reservePlayer =
                 mTeamBean.getBenchPlayersList().get(fixedPosition - mTeamBean.getPlayersList().size());
@@ -139,8 +140,10 @@ public final class TeamManager {
   /** Atualizar a pontuação dos jogadores do time e a pontuação do time baseado nas informações
    * da tabela do campeonato. */
   public void updateTeamInformations() {
-    // Each call starts a new task and drops the reference to the previous one, which can then no
-    // longer be paused.
+    // Each call pauses the previous task before starting a new one.
+    if (mTeamInformationsUpdateTask != null) {
+      mTeamInformationsUpdateTask.setPaused(true);
+    }
     mTeamInformationsUpdateTask = new TeamInformationsUpdateTask();
     mTeamInformationsUpdateTask.execute();
   }
