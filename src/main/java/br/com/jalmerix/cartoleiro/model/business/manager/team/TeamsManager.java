@@ -269,6 +269,8 @@ public final class TeamsManager {
                 }
             }
         });
+
+        task.shutdown();
     }
 
     public TeamBean getChampionshipFirstTeam() {
@@ -697,6 +699,8 @@ public final class TeamsManager {
                 }
             }
         });
+
+        task.shutdown();
     }
 
     private void handleTeam(TeamBean teamBean, boolean paused) {
