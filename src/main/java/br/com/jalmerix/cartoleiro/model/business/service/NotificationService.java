@@ -289,7 +289,7 @@ public class NotificationService extends FirebaseMessagingService {
             // that differ only in extras match, and their extras are overwritten by the newest
             // one.
             pendingIntent = PendingIntent.getActivity(this, 0, openIntent,
-                                                      PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_MUTABLE);
+                                                      PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         }
         else
         {
@@ -421,8 +421,8 @@ public class NotificationService extends FirebaseMessagingService {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S)
         {
             // This intent matches the one built for updates, since both target BrowserActivity and
-            // differ only in extras. With request code 0 and FLAG_UPDATE_CURRENT, the URL from the
-            // latest of the two applies to both when tapped.
+            // differ only in extras. Updates use their own request code, so this pending intent is
+            // not shared with them.
             pendingIntent = PendingIntent.getActivity(this, 0, intent,
                                                       PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_MUTABLE);
         }
@@ -478,14 +478,14 @@ public class NotificationService extends FirebaseMessagingService {
         @SuppressLint("InlinedApi") final PendingIntent pendingIntent;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S)
         {
-            // Shares one PendingIntent with site notifications, because the intents differ only in
-            // the URL extra. Posting either kind rewrites that extra for both.
-            pendingIntent = PendingIntent.getActivity(this, 0, intent,
+            // Uses its own request code, because the intents for updates and sites differ only in
+            // the URL extra and would otherwise share one PendingIntent.
+            pendingIntent = PendingIntent.getActivity(this, UPDATE_NOTIFICATION_ID, intent,
                                                       PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_MUTABLE);
         }
         else
         {
-            pendingIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+            pendingIntent = PendingIntent.getActivity(this, UPDATE_NOTIFICATION_ID, intent, PendingIntent.FLAG_UPDATE_CURRENT);
         }
 
         @SuppressLint("InlinedApi") final NotificationCompat.Builder summaryNotificationBuilder =
