@@ -163,15 +163,23 @@ public abstract class BaseActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
 
         mCloseActivityReceiver = new CloseActivityReceiver();
-        registerReceiver(mCloseActivityReceiver,
-                new IntentFilter("br.com.jalmerix.custom.intent.action.CLOSE_ACTIVITY"));
+        registerNotExportedReceiver(mCloseActivityReceiver, "br.com.jalmerix.custom.intent.action.CLOSE_ACTIVITY");
 
         // LaunchActivity never registers for close-all, so the broadcast sent from onResume cannot
         // finish the launch screen it restarts.
         if (!(this instanceof LaunchActivity)) {
             mCloseAllActivitiesReceiver = new CloseAllActivitiesReceiver();
-            registerReceiver(mCloseAllActivitiesReceiver,
-                    new IntentFilter("br.com.jalmerix.custom.intent.action.CLOSE_ALL_ACTIVITIES_INTENT_ACTION"));
+            registerNotExportedReceiver(mCloseAllActivitiesReceiver,
+                    "br.com.jalmerix.custom.intent.action.CLOSE_ALL_ACTIVITIES_INTENT_ACTION");
+        }
+    }
+
+    // Other apps cannot send to it from Android 13 on; older versions know no such flag.
+    private void registerNotExportedReceiver(BroadcastReceiver receiver, String action) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            registerReceiver(receiver, new IntentFilter(action), RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(receiver, new IntentFilter(action));
         }
     }
 
