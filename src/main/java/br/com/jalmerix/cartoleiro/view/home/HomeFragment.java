@@ -1365,6 +1365,8 @@ public class HomeFragment extends BaseFragment implements ScoreManager.ScoreMana
         mUI = new UI();
         mUI.toLoadindState();
 
+        mUpdateBuyOrSellPlayerReceiver = new UpdateBuyOrSellPlayerReceiver();
+
         mAdapter.setListener(HomeFragment.this);
         mShareHomeAdapter.setListener(HomeFragment.this);
         mFieldPlayerAdapter.setListener(this);
