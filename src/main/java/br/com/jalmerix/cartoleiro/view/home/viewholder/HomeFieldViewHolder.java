@@ -1490,7 +1490,7 @@ public class HomeFieldViewHolder extends AbstractHomeViewHolder<HomeFieldBean> {
                     updateWeight(mDividerTwo, 0.2f);
                     updateWeight(mDividerThree, 0.2f);
                     updateWeight(mDividerFour, 0.2f);
-                    updateWeight(mDividerFive, 2.0f);
+                    updateWeight(mDividerFive, 0.2f);
 
                     mPlayerOne.updateWeight(1.0f);
                     mPlayerTwo.updateWeight(1.0f);
