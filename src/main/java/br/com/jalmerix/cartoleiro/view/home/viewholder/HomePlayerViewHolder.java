@@ -223,8 +223,8 @@ public class HomePlayerViewHolder extends AbstractHomeViewHolder<HomePlayerBean>
             }
         }
 
-        // Clearing all flags removes a strike-through left by a bench player bound earlier.
-        mScore.setPaintFlags(bench && score != null ? mScore.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG : 0);
+        // Clearing the strike-through flag removes one left by a bench player bound earlier.
+        mScore.setPaintFlags(bench && score != null ? mScore.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG : mScore.getPaintFlags() & ~Paint.STRIKE_THRU_TEXT_FLAG);
         mScore.setTextColor(ContextCompat.getColor(mScore.getContext(), color));
     }
 
