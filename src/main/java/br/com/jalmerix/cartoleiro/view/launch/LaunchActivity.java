@@ -190,6 +190,7 @@ public class LaunchActivity extends BaseActivity {
                 RoomManager.getInstance().getAppDatabase().playerRoomDAO().deleteAll();
                 RoomManager.getInstance().getAppDatabase().scoutRoomDAO().deleteAll();
             });
+            executor.shutdown();
         }
 
         // Clears only favourite teams and users, a subset of what the first flag clears.
