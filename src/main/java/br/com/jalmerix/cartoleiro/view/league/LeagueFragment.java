@@ -910,13 +910,9 @@ public class LeagueFragment extends BaseFragment implements LeagueManager.League
         if (mUI != null) {
             mUI.toLoadindState();
         }
-        // When the market is closed and a score update is due, the score is fetched first.
-        // Otherwise loading starts from the league.
-        if (Utils.isMarketClosed(getContext()) && ScoreManager.getInstance().isTimeToUpdate()) {
-            startInitialScoreState();
-        } else {
-            startInitialLeagueState();
-        }
+        // Loading always starts from the league. When the market is closed and a score update is
+        // due, the score is fetched after the league arrives.
+        startInitialLeagueState();
     }
 
     private void setActivityTitle() {
