@@ -574,10 +574,19 @@ public class LeagueTeamFragment extends BaseFragment implements
                                 // The one-second delay lets the scroll finish and position 0 be
                                 // laid out before capture.
                                 new Handler(Looper.getMainLooper()).postDelayed(() -> {
-                                    ScreenShott screenShott = ScreenShott.getInstance();
-                                    Bitmap mainBitmap1 = screenShott.takeScreenShotOfView(Objects.requireNonNull(mUI.mLayoutManager.findViewByPosition(0)));
-                                    ShareImageTask shareImageTask1 = new ShareImageTask(null, 0, mainBitmap1, listViewState, false);
-                                    shareImageTask1.execute();
+                                    try {
+                                        ScreenShott screenShott = ScreenShott.getInstance();
+                                        Bitmap mainBitmap1 = screenShott.takeScreenShotOfView(Objects.requireNonNull(mUI.mLayoutManager.findViewByPosition(0)));
+                                        ShareImageTask shareImageTask1 = new ShareImageTask(null, 0, mainBitmap1, listViewState, false);
+                                        shareImageTask1.execute();
+                                    } catch (Exception e) {
+                                        if (mShareBackground != null) {
+                                            mShareBackground.setVisibility(View.GONE);
+                                        }
+
+                                        hideDialog();
+                                        mUI.showShareErrorSnackBar();
+                                    }
                                 }, 1000);
                             }
                         }
@@ -757,7 +766,7 @@ public class LeagueTeamFragment extends BaseFragment implements
 
         if (!leagueTeamManager.withoutCaptain()) {
             TeamBean teamBean = leagueTeamManager.getLeagueTeamBean();
-            isPlayerCaptain = playerId == teamBean.getCaptainId();
+            isPlayerCaptain = teamBean != null && playerId == teamBean.getCaptainId();
         }
 
         return isPlayerCaptain;
@@ -1140,6 +1149,18 @@ public class LeagueTeamFragment extends BaseFragment implements
                     }
                 }
             }
+            else if (mUI != null) {
+                // Field mode rows are captured here on the main thread, while they are laid out.
+                try {
+                    ScreenShott screenShott = ScreenShott.getInstance();
+                    int lastPosition = mHasBenchPlayers ? 3 : 1;
+                    for (int i = 1; i <= lastPosition; i++) {
+                        mBitmaps.add(screenShott.takeScreenShotOfView(Objects.requireNonNull(mUI.mLayoutManager.findViewByPosition(i))));
+                    }
+                } catch (Exception e) {
+                    mBitmaps.clear();
+                }
+            }
         }
 
         @Override
@@ -1205,14 +1226,14 @@ public class LeagueTeamFragment extends BaseFragment implements
                             // Get bitmap
                             ScreenShott screenShotBench = ScreenShott.getInstance();
                             // Field mode with a bench: adapter positions 1, 2 and 3 are the field,
-                            // the bench header and the bench. They must be laid out at this point,
-                            // which is why the caller scrolled to position 3 and waited first. If
-                            // one is missing, requireNonNull throws and the catch below turns it
-                            // into a failed share.
-                            item1 = screenShotBench.takeScreenShotOfView(Objects.requireNonNull(mUI.mLayoutManager.findViewByPosition(1)));
+                            // the bench header and the bench. They were captured in onPreExecute,
+                            // after the caller scrolled to position 3 and waited. If one was
+                            // missing, no bitmaps are kept, get throws and the catch below turns
+                            // it into a failed share.
+                            item1 = mBitmaps.get(0);
 
-                            item2 = screenShotBench.takeScreenShotOfView(Objects.requireNonNull(mUI.mLayoutManager.findViewByPosition(2)));
-                            item3 = screenShotBench.takeScreenShotOfView(Objects.requireNonNull(mUI.mLayoutManager.findViewByPosition(3)));
+                            item2 = mBitmaps.get(1);
+                            item3 = mBitmaps.get(2);
 
                             // The output is as wide as the score card and as tall as all four
                             // pieces stacked. For example, heights 300 + 1200 + 80 + 400 give a
@@ -1242,7 +1263,7 @@ public class LeagueTeamFragment extends BaseFragment implements
                             // Field mode without a bench: only the field at position 1 sits under
                             // the score card. For example, 300 + 1200 gives a 1500-pixel-tall
                             // image.
-                            item4 = screenShottBench.takeScreenShotOfView(Objects.requireNonNull(mUI.mLayoutManager.findViewByPosition(1)));
+                            item4 = mBitmaps.get(0);
 
                             bitmap = Bitmap.createBitmap(mFirstBitmap.getWidth(), mFirstBitmap.getHeight() + item4.getHeight(), mFirstBitmap.getConfig());
 
