@@ -168,15 +168,9 @@ public class LeaguePlayoffFragment extends BaseFragment implements LeagueManager
             mUI.toLoadindState();
         }
 
-        // Scores are fetched before playoff info only when the market is closed, an update is due
-        // and the league is still running. Otherwise playoff info is loaded directly.
-        if (Utils.isMarketClosed(getContext()) && ScoreManager.getInstance().isTimeToUpdate()
-                && !isLeagueFinished()) {
-            startInitialScoreState();
-        }
-        else {
-            startInitialInfoState();
-        }
+        // Loading starts from the league, so onLeagueInformationsSuccess sets the league bean and
+        // checks the draw before scores or playoff info are fetched.
+        startInitialLeagueState();
     }
 
     private void setActivityTitle() {
