@@ -52,6 +52,7 @@ import com.squareup.picasso.Picasso;
 
 import java.util.List;
 import java.util.Objects;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 public class MenuFragment extends BaseFragment implements NavigationView.OnNavigationItemSelectedListener {
@@ -93,10 +94,12 @@ public class MenuFragment extends BaseFragment implements NavigationView.OnNavig
 
             // The Room deletes run on a worker thread because Room rejects main-thread queries by
             // default. The toast below shows before they finish.
-            Executors.newSingleThreadExecutor().execute(() -> {
+            ExecutorService executor = Executors.newSingleThreadExecutor();
+            executor.execute(() -> {
                 RoomManager.getInstance().getAppDatabase().scoutRoomDAO().deleteAll();
                 RoomManager.getInstance().getAppDatabase().playerRoomDAO().deleteAll();
             });
+            executor.shutdown();
 
             hideDialog();
 
