@@ -99,6 +99,7 @@ public class NewsFragment extends BaseFragment implements NewsManager.NewsManage
         // from the first page.
         NewsManager.getInstance().resetNewsSectionsBean();
         NewsManager.getInstance().resetLastAddedNewsDataBean();
+        mStateMachine = StateMachine.INITIAL_NEWS;
         if (mAdapter != null) {
             mAdapter.removeListener();
         }
