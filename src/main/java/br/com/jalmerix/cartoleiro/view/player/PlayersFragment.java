@@ -278,6 +278,7 @@ public class PlayersFragment extends BaseFragment implements PlayersManager.Play
         Utils.hideKeyboard(getActivity());
         clearSearchViewFocus();
         PlayersManager.getInstance().clearPlayersList();
+        mStateMachine = StateMachine.INITIAL_PLAYERS;
         mAdapter.removeListener();
         super.onDestroyView();
     }
