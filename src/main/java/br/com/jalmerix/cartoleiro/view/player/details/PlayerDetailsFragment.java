@@ -123,7 +123,7 @@ public class PlayerDetailsFragment extends BaseFragment implements PlayerDetails
         // Resumes when this fragment is the top entry again while paused. It pauses only when an
         // entry is pushed on top of it, going from 2 to 3 or 3 to 4, so callbacks stop arriving
         // while it is covered.
-        if (backStackEntryCount >= 2 && mPaused) {
+        if (backStackEntryCount >= 2 && mPaused && backStackEntryCount < mLastBackStackCount) {
             mPaused = false;
             onResume();
         }
