@@ -279,6 +279,7 @@ public class RoundsFragment extends BaseFragment implements ScoreManager.ScoreMa
     }
 
     private void startUpdateScoreState() {
+        mStateMachine = StateMachine.UPDATE_SCORE;
         MarketBean marketBean = MarketManager.getInstance().getMarketBean();
 
         if (Utils.isMarketClosed(getContext()) && (marketBean != null) && (mRoundNumber == marketBean.getRound())) {
