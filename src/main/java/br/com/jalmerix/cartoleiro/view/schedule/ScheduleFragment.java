@@ -499,6 +499,10 @@ public class ScheduleFragment extends BaseFragment implements FiltersActivity.Fi
         mAdapter.setListener(this);
         mFieldPlayerAdapter.setListener(this);
 
+        if (mUpdateBuyOrSellPlayerReceiver == null) {
+            mUpdateBuyOrSellPlayerReceiver = new UpdateBuyOrSellPlayerReceiver();
+        }
+
         return view;
     }
 
