@@ -149,6 +149,8 @@ public class SearchLeagueFragment extends BaseFragment implements SearchLeagueMa
 
     @Override
     public void onDestroyView() {
+        if (mRecyclerView != null)  mRecyclerView.setAdapter(null);
+
         // null if onCreateView never completed.
         if (mUnbinder != null) {
             mUnbinder.unbind();
