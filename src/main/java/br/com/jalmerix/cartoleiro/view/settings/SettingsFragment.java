@@ -371,6 +371,7 @@ public class SettingsFragment extends BaseFragment {
                 // The listener is attached before setSelection, so the first callback is swallowed
                 // by mIgnoreLanguagesSpinnerChanged. Showing the stored language therefore does
                 // not restart the app.
+                mIgnoreLanguagesSpinnerChanged = true;
                 mLanguagesSpinner.setOnItemSelectedListener(new LanguagesSpinnerItemSelectedListener());
                 mLanguagesSpinner.setSelection(PreferencesManager.getInstance().getInteger(
                         context, "LANGUAGE_KEY"), false);
@@ -526,6 +527,10 @@ public class SettingsFragment extends BaseFragment {
                     mLoginRemoveTwo.setVisibility(View.GONE);
                     mLoginSwitchTwo.setVisibility(View.GONE);
 
+                    mLoginContainerTwo.setLongClickable(false);
+                    mLoginContainerTwo.setEnabled(false);
+                    mLoginContainerTwo.setOnLongClickListener(null);
+
                     mLoginContainerTwo.setVisibility(View.VISIBLE);
 
                     mLoginContainerThree.setVisibility(View.GONE);
@@ -557,6 +562,10 @@ public class SettingsFragment extends BaseFragment {
                     mLoginRemoveThree.setVisibility(View.GONE);
                     mLoginSwitchThree.setVisibility(View.GONE);
 
+                    mLoginContainerThree.setLongClickable(false);
+                    mLoginContainerThree.setEnabled(false);
+                    mLoginContainerThree.setOnLongClickListener(null);
+
                     mLoginContainerTwo.setVisibility(View.VISIBLE);
                     mLoginContainerThree.setVisibility(View.VISIBLE);
 
@@ -586,6 +595,10 @@ public class SettingsFragment extends BaseFragment {
                     mLoginButtonFour.setVisibility(View.VISIBLE);
                     mLoginRemoveFour.setVisibility(View.GONE);
                     mLoginSwitchFour.setVisibility(View.GONE);
+
+                    mLoginContainerFour.setLongClickable(false);
+                    mLoginContainerFour.setEnabled(false);
+                    mLoginContainerFour.setOnLongClickListener(null);
 
                     mLoginContainerTwo.setVisibility(View.VISIBLE);
                     mLoginContainerThree.setVisibility(View.VISIBLE);
@@ -629,6 +642,7 @@ public class SettingsFragment extends BaseFragment {
             if (mUI != null && intent.getAction() != null) {
                 if (intent.getAction().equals("br.com.jalmerix.custom.intent.action.UPDATE_SETTINGS_INTENT_ACTION")) {
                     mUI.toLoadindState();
+                    mIgnoreLoginSwitchChanged = true;
                     mUI.updateUI();
                 }
             }
@@ -764,6 +778,7 @@ public class SettingsFragment extends BaseFragment {
                 }
                 if (context != null) context.sendBroadcast(new Intent("br.com.jalmerix.custom.intent.action.UPDATE_MENU_INTENT_ACTION"));
 
+                mIgnoreLoginSwitchChanged = true;
                 mUI.updateUI();
                 CartoleiroApplication.getInstance().logEvent("remove_user", null);
             }
