@@ -20,7 +20,7 @@ import java.util.Locale;
 
 /**
  * Binds one playoff matchup, home against away, into a share card. Each side is drawn only when
- * its team bean is non-null; a missing side keeps whatever an earlier bind left in its views.
+ * its team bean is non-null; a missing side has its name, score and players-played views cleared.
  */
 public class ShareLeaguePlayoffRoundKeyViewHolder extends AbstractLeaguePlayoffViewHolder<LeaguePlayoffRoundKeyBean> {
 
@@ -154,11 +154,10 @@ public class ShareLeaguePlayoffRoundKeyViewHolder extends AbstractLeaguePlayoffV
 
           // Home
           if (home != null) {
-               // Either the declared winner id or a score comparison marks a winner. Because of
-               // >=, a tie (50.0 against 50.0) marks both sides, and the side with the higher
-               // score is marked even when the declared winner is the other side.
-               final boolean winner = (winnerId != null && winnerId.equals(data.getHomeTeamId()))
-                       || (homeScore != null && awayScore != null && homeScore >= awayScore);
+               // The declared winner id marks the winner; without one, a score comparison does.
+               // Because of >=, an undeclared tie (50.0 against 50.0) marks both sides.
+               final boolean winner = winnerId != null ? winnerId.equals(data.getHomeTeamId())
+                       : (homeScore != null && awayScore != null && homeScore >= awayScore);
                setName(mHomeName, home.getTeam().getName());
                setNameTextColor(mHomeName, winner);
                setScore(mHomeScore, homeScore);
@@ -167,18 +166,26 @@ public class ShareLeaguePlayoffRoundKeyViewHolder extends AbstractLeaguePlayoffV
                // shows.
                setPlayersPlayed(mHomePlayersPlayed, home.getTeamScore().getPlayersPlayed());
                setPlayersPlayedVisibility(mHomePlayersPlayed);
+          } else {
+               mHomeName.setText(null);
+               mHomeScore.setText(null);
+               mHomePlayersPlayed.setVisibility(View.GONE);
           }
 
           // Away
           if (away != null) {
-               final boolean winner = (winnerId != null && winnerId.equals(data.getAwayTeamId()))
-                       || (awayScore != null && homeScore != null && awayScore >= homeScore);
+               final boolean winner = winnerId != null ? winnerId.equals(data.getAwayTeamId())
+                       : (awayScore != null && homeScore != null && awayScore >= homeScore);
                setName(mAwayName, away.getTeam().getName());
                setNameTextColor(mAwayName, winner);
                setScore(mAwayScore, awayScore);
                setScoreTextColor(mAwayScore, awayScore, winner);
                setPlayersPlayed(mAwayPlayersPlayed, away.getTeamScore().getPlayersPlayed());
                setPlayersPlayedVisibility(mAwayPlayersPlayed);
+          } else {
+               mAwayName.setText(null);
+               mAwayScore.setText(null);
+               mAwayPlayersPlayed.setVisibility(View.GONE);
           }
      }
 
