@@ -1174,6 +1174,9 @@ public class TeamFragment extends BaseFragment implements
 
         private int mHeight;
         private String mFileName;
+        private Bitmap mBitmap1;
+        private Bitmap mBitmap2;
+        private Bitmap mBitmap3;
 
         ShareImageTask(final List<View> views, final int width, final Bitmap firstBitmap, final Parcelable lastListViewState, final boolean hasBenchPlayers) {
             mViews = views;
@@ -1204,6 +1207,21 @@ public class TeamFragment extends BaseFragment implements
                         }
                         mHeight += view.getMeasuredHeight();
                     }
+                }
+            } else {
+                // Live views are captured here on the main thread; doInBackground only composes.
+                try {
+                    if (mUI == null) {
+                        mBitmap1 = ScreenShott.getInstance().takeScreenShotOfView(mRecyclerView);
+                    } else {
+                        mBitmap1 = ScreenShott.getInstance().takeScreenShotOfView(mUI.mLayoutManager.findViewByPosition(1));
+                        if (mHasBenchPlayers) {
+                            mBitmap2 = ScreenShott.getInstance().takeScreenShotOfView(mUI.mLayoutManager.findViewByPosition(2));
+                            mBitmap3 = ScreenShott.getInstance().takeScreenShotOfView(mUI.mLayoutManager.findViewByPosition(3));
+                        }
+                    }
+                } catch (Exception e) {
+                    CartoleiroApplication.getInstance().logEvent("share_crash", null);
                 }
             }
         }
@@ -1254,14 +1272,14 @@ public class TeamFragment extends BaseFragment implements
                 try {
                     // Without mUI the whole RecyclerView is captured as one screenshot.
                     if (mUI == null) {
-                        bitmap = ScreenShott.getInstance().takeScreenShotOfView(mRecyclerView);
+                        bitmap = mBitmap1;
                     } else {
                         if (mHasBenchPlayers) {
                             // Positions 1 to 3 are the field, the bench header and the bench item,
                             // taken after the scroll to 3.
-                            final Bitmap bitmap1 = ScreenShott.getInstance().takeScreenShotOfView(mUI.mLayoutManager.findViewByPosition(1));
-                            final Bitmap bitmap2 = ScreenShott.getInstance().takeScreenShotOfView(mUI.mLayoutManager.findViewByPosition(2));
-                            final Bitmap bitmap3 = ScreenShott.getInstance().takeScreenShotOfView(mUI.mLayoutManager.findViewByPosition(3));
+                            final Bitmap bitmap1 = mBitmap1;
+                            final Bitmap bitmap2 = mBitmap2;
+                            final Bitmap bitmap3 = mBitmap3;
                             // The canvas takes mFirstBitmap's width and the sum of the four
                             // heights. Heights of 200, 900, 60 and 400 px give 1560 px, with the
                             // rows drawn at y 0, 200, 1100 and 1160.
@@ -1291,7 +1309,7 @@ public class TeamFragment extends BaseFragment implements
                                 CartoleiroApplication.getInstance().logEvent("share_crash", null);
                             }
                         } else {
-                            final Bitmap bitmap1 = ScreenShott.getInstance().takeScreenShotOfView(mUI.mLayoutManager.findViewByPosition(1));
+                            final Bitmap bitmap1 = mBitmap1;
                             bitmap = Bitmap.createBitmap(mFirstBitmap.getWidth(), mFirstBitmap.getHeight() + bitmap1.getHeight(), mFirstBitmap.getConfig());
                             final Canvas canvas = new Canvas(bitmap);
                             final Context context = getContext();
