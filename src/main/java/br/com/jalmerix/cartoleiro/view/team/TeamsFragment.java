@@ -471,7 +471,7 @@ public class TeamsFragment extends BaseFragment implements ScoreManager.ScoreMan
 
             int position = 0;
 
-            for (int i = 0; i < mViews.size(); i++) {
+            for (int i = 0; i < mBitmaps.size(); i++) {
                Bitmap monitorBitmap = mBitmaps.get(i);
 
                if (!monitorBitmap.isRecycled()) {
