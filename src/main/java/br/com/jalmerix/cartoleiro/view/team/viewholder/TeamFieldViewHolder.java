@@ -834,6 +834,7 @@ public class TeamFieldViewHolder extends AbstractTeamViewHolder<TeamFieldBean> {
         mPlayerTeamShield.setVisibility(View.GONE);
         mPlayerGoal.setVisibility(View.GONE);
       } else {
+        mPlayerImage.setVisibility(View.VISIBLE);
         setPhoto(player.getPhotoUrl());
         setTeamShield(player.getTeamId());
         PlayerPositionType playerPosition = Utils.getPlayerPosition(mPlayerContainer.getContext(),
