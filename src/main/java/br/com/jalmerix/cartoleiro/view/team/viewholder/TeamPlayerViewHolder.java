@@ -763,9 +763,9 @@ public class TeamPlayerViewHolder extends AbstractTeamViewHolder<TeamPlayerBean>
                 mScore.setPaintFlags(mScore.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 
             } else {
-                // Clearing all paint flags removes a strike-through left by a bench player bound
-                // earlier to this recycled view.
-                mScore.setPaintFlags(0);
+                // Clearing the strike-through flag removes a strike-through left by a bench player
+                // bound earlier to this recycled view.
+                mScore.setPaintFlags(mScore.getPaintFlags() & ~Paint.STRIKE_THRU_TEXT_FLAG);
             }
 
         } else {
@@ -785,7 +785,7 @@ public class TeamPlayerViewHolder extends AbstractTeamViewHolder<TeamPlayerBean>
                     mScore.setPaintFlags(mScore.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 
                 } else {
-                    mScore.setPaintFlags(0);
+                    mScore.setPaintFlags(mScore.getPaintFlags() & ~Paint.STRIKE_THRU_TEXT_FLAG);
                 }
 
             } else {
@@ -796,7 +796,7 @@ public class TeamPlayerViewHolder extends AbstractTeamViewHolder<TeamPlayerBean>
                     mScore.setPaintFlags(mScore.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 
                 } else {
-                    mScore.setPaintFlags(0);
+                    mScore.setPaintFlags(mScore.getPaintFlags() & ~Paint.STRIKE_THRU_TEXT_FLAG);
                 }
             }
         }
@@ -984,14 +984,15 @@ public class TeamPlayerViewHolder extends AbstractTeamViewHolder<TeamPlayerBean>
             teamPlayerBean.getPositionId());
 
         // A closed market uses the real score. Otherwise the computed score is used, and when the
-        // market has ended a captain's score is multiplied by CAPTAIN_MULTIPLIER before display.
+        // market has ended a captain's score in a league is multiplied by CAPTAIN_MULTIPLIER before
+        // display.
         if (isMarketClosed()) {
             score = teamPlayerBean.getRealScore();
 
         } else {
             score = Utils.getPlayerScore(teamPlayerBean);
 
-            if ((isMarketEnded()) && (isPlayerCaptain(shared))) {
+            if ((isMarketEnded()) && (isPlayerCaptain(shared)) && (isLeague())) {
                 score = score * Constants.CAPTAIN_MULTIPLIER;
             }
         }
@@ -1052,6 +1053,9 @@ public class TeamPlayerViewHolder extends AbstractTeamViewHolder<TeamPlayerBean>
                 mPlayerTeamsImage.setClickable(true);
                 mPlayerTeamsImage.setEnabled(true);
                 setPlayerTeams(teamPlayerBean.getPlayerTeams());
+
+            } else {
+                mPlayerTeamsContainer.setVisibility(View.GONE);
             }
 
         } else {
