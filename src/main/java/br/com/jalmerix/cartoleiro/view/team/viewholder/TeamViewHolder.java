@@ -189,7 +189,8 @@ public class TeamViewHolder extends RecyclerView.ViewHolder {
                 // is shown.
                 if (isMarketClosed()) {
                     if (team.getScores() != null && team.getScores().getMonthScore() != null)
-                        dataToShow = team.getScores().getMonthScore() + team.getTeamScore().getScore();
+                        dataToShow = team.getScores().getMonthScore()
+                                + (team.getTeamScore().getScore() != null ? team.getTeamScore().getScore() : 0D);
                     else
                         dataToShow = team.getTeamScore().getScore();
                 } else {
@@ -206,7 +207,8 @@ public class TeamViewHolder extends RecyclerView.ViewHolder {
                     // While the shift is turning, the stored shift score is ignored and only the
                     // live score is shown.
                     if (team.getScores() != null && team.getScores().getShiftScore() != null && !isShiftTurning())
-                        dataToShow = team.getScores().getShiftScore() + team.getTeamScore().getScore();
+                        dataToShow = team.getScores().getShiftScore()
+                                + (team.getTeamScore().getScore() != null ? team.getTeamScore().getScore() : 0D);
                     else
                         dataToShow = team.getTeamScore().getScore();
                 } else {
@@ -220,7 +222,8 @@ public class TeamViewHolder extends RecyclerView.ViewHolder {
             case CHAMPIONSHIP:
                 if (isMarketClosed()) {
                     if (team.getScores() != null && team.getScores().getChampionshipScore() != null) {
-                        dataToShow = team.getScores().getChampionshipScore() + team.getTeamScore().getScore();
+                        dataToShow = team.getScores().getChampionshipScore()
+                                + (team.getTeamScore().getScore() != null ? team.getTeamScore().getScore() : 0D);
                     } else
                         dataToShow = team.getTeamScore().getScore();
                 } else {
@@ -235,7 +238,8 @@ public class TeamViewHolder extends RecyclerView.ViewHolder {
                 if (isFirstShift()) {
                     if (isMarketClosed()) {
                         if (team.getScores() != null && team.getScores().getShiftScore() != null && !isShiftTurning())
-                            dataToShow = team.getScores().getShiftScore() + team.getTeamScore().getScore();
+                            dataToShow = team.getScores().getShiftScore()
+                                    + (team.getTeamScore().getScore() != null ? team.getTeamScore().getScore() : 0D);
                         else
                             dataToShow = team.getTeamScore().getScore();
                     } else {
@@ -250,7 +254,8 @@ public class TeamViewHolder extends RecyclerView.ViewHolder {
                             // While the shift is turning, the whole championship score is used as
                             // the first-shift value.
                             dataToShow =  team.getScores().getChampionshipScore();
-                        } else if (team.getScores().getShiftScore() != null) {
+                        } else if (team.getScores().getShiftScore() != null
+                                && team.getScores().getChampionshipScore() != null) {
                             // Example: championship 150.50 - shift 60.25 = 90.25 for the first
                             // shift.
                             dataToShow = team.getScores().getChampionshipScore() - team.getScores().getShiftScore();
@@ -305,8 +310,9 @@ public class TeamViewHolder extends RecyclerView.ViewHolder {
 
             if (getFilterType() == LeagueFilterItemType.PARTIAL) {
                 dataToShow = team.getTeamScore().getChampionshipScore();
-                setScoreTextColor(mTotalData, dataToShow);
             }
+
+            setScoreTextColor(mTotalData, dataToShow);
 
             if (dataToShow == null)
                 dataToShow = 0D;
