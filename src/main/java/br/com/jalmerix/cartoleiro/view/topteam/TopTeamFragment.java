@@ -85,6 +85,7 @@ public class TopTeamFragment extends BaseFragment implements TopTeamManager.TopT
             ((ScoreDescriptionActivity) activity).toHideScoreDescriptionView();
         }
         TopTeamManager.getInstance().resetManager();
+        mPendingTopTeam = true;
         mAdapter.removeListener();
         super.onDestroyView();
     }
