@@ -496,7 +496,7 @@ public class TopTeamFieldViewHolder extends AbstractTopTeamViewHolder<TopTeamFie
                     updateWeight(mDividerTwo, 0.2f);
                     updateWeight(mDividerThree, 0.2f);
                     updateWeight(mDividerFour, 0.2f);
-                    updateWeight(mDividerFive, 2f);
+                    updateWeight(mDividerFive, 0.2f);
 
                     // Atualizando os players
                     mPlayerOne.updateWeight(1f);
