@@ -121,7 +121,7 @@ public class TutorialLoginFragment extends Fragment {
         }
 
         private void toLoggedState() {
-            TutorialLoginFragment.this.mLoginButton.setVisibility(View.GONE);
+            TutorialLoginFragment.this.mLoginContainer.setVisibility(View.GONE);
             TutorialLoginFragment.this.mLoggedContainer.setVisibility(View.VISIBLE);
 
             TutorialLoginFragment.this.mProgressBar.setVisibility(View.GONE);
