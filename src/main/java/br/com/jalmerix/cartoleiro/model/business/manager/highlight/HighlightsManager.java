@@ -182,7 +182,7 @@ public final class HighlightsManager {
     private class HighlightsListTask extends AsyncTask<Void, Void, Boolean> {
 
         private final JSONArray mResponse;
-        private boolean mPaused;
+        private volatile boolean mPaused;
 
         HighlightsListTask(JSONArray response) {
             mResponse = response;

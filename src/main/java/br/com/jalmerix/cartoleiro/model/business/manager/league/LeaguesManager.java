@@ -463,7 +463,7 @@ public final class LeaguesManager {
          * parses. A parse failure therefore keeps SERVER_OK when the finished leagues succeeded.
          */
         private int mResult;
-        private boolean mPaused;
+        private volatile boolean mPaused;
 
         LeaguesInformationsTask(JSONObject response, int result) {
             mResponse = response;
@@ -526,7 +526,7 @@ public final class LeaguesManager {
 
         private final JSONArray mResponse;
 
-        private boolean mPaused;
+        private volatile boolean mPaused;
 
         FinishedLeaguesInformationsTask(JSONArray response) {
             mResponse = response;
@@ -657,7 +657,7 @@ public final class LeaguesManager {
          * holding the detailed result.
          */
         private int mTemporaryResult;
-        private boolean mPaused;
+        private volatile boolean mPaused;
 
         LeaguesUniteInformationsTask(int temporaryResult) {
             mTemporaryResult = temporaryResult;

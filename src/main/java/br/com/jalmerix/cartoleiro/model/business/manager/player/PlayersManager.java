@@ -82,7 +82,7 @@ public final class PlayersManager {
 
         private static final String ATHLETES_JSON_TAG = "atletas";
         private final JSONObject mResponse;
-        private boolean mPaused;
+        private volatile boolean mPaused;
 
         PlayersInformationsTask(JSONObject response) {
             this.mResponse = response;

@@ -216,7 +216,7 @@ public final class PlayerDetailsManager {
 
         private final int mPlayerId;
         private final JSONArray mResponse;
-        private boolean mPaused;
+        private volatile boolean mPaused;
         private boolean mSuccess;
         //Indica que outro jogador foi pedido depois deste, e o resultado é descartado
         private boolean mStale;
