@@ -802,11 +802,10 @@ public class HomeBenchViewHolder extends AbstractHomeViewHolder<HomeBenchBean> {
                     // SHOW THE GOAL ICON IF THE PLAYER SCORED
                     setGoal(playerBean.getScout());
 
-                    // setPaintFlags(0) CLEARS EVERY PAINT FLAG, NOT ONLY THE STRIKE-THROUGH THAT
-                    // THE OTHER BRANCH ADDS.
+                    // ONLY THE STRIKE-THROUGH THAT THE OTHER BRANCH ADDS IS CLEARED.
                     if (realScore == null) {
                         mPlayerScore.setText(mPlayerScore.getResources().getText(R.string.score_empty_text));
-                        mPlayerScore.setPaintFlags(0);
+                        mPlayerScore.setPaintFlags(mPlayerScore.getPaintFlags() & ~Paint.STRIKE_THRU_TEXT_FLAG);
                     } else {
                         // THE SCORE IS GROUPED WITH TWO DECIMALS IN THE DEVICE LOCALE. FOR
                         // EXAMPLE, 1234.5 SHOWS AS 1,234.50 IN ENGLISH AND AS 1.234,50 IN

@@ -780,9 +780,7 @@ public class ScheduleFieldViewHolder extends AbstractScheduleViewHolder<Schedule
                               updateWeight(mDividerTwo, 0.2f);
                               updateWeight(mDividerThree, 0.2f);
                               updateWeight(mDividerFour, 0.2f);
-                              // The larger last divider takes up the space left by the unused
-                              // fifth slot.
-                              updateWeight(mDividerFive, 2.0f);
+                              updateWeight(mDividerFive, 0.2f);
 
                               mPlayerOne.updateWeight(1.0f);
                               mPlayerTwo.updateWeight(1.0f);

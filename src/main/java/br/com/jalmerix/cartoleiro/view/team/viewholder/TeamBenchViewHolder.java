@@ -500,9 +500,9 @@ public class TeamBenchViewHolder extends AbstractTeamViewHolder<TeamBenchBean> {
 					setGoal(playerBean.getScout());
 					if (realScore == null) {
 						mPlayerScore.setText(mPlayerScore.getResources().getText(R.string.score_empty_text));
-						// Flags are reset to 0 here because a recycled view may still carry the
-						// strike-through from an earlier bind.
-						mPlayerScore.setPaintFlags(0);
+						// Only the strike-through is cleared here, because a recycled view may still
+						// carry it from an earlier bind.
+						mPlayerScore.setPaintFlags(mPlayerScore.getPaintFlags() & ~Paint.STRIKE_THRU_TEXT_FLAG);
 					} else {
 						// Formatted with the default locale's grouping and two decimals. For
 						// example, 1234.5 becomes "1,234.50" in an English locale and "1.234,50"

@@ -543,7 +543,7 @@ public class TeamFieldViewHolder extends AbstractTeamViewHolder<TeamFieldBean> {
           updateWeight(mDividerTwo, 0.2f);
           updateWeight(mDividerThree, 0.2f);
           updateWeight(mDividerFour, 0.2f);
-          updateWeight(mDividerFive, 2f);
+          updateWeight(mDividerFive, 0.2f);
 
           mPlayerOne.updateWeight(1f);
           mPlayerTwo.updateWeight(1f);
