@@ -64,6 +64,22 @@ public class LeagueManagerTest {
         assertTrue(Utils.getAddedLeaguesList().isEmpty());
     }
 
+    @Test
+    public void openingAnotherLeagueWhileOneLoadsShowsOnlyTheOther() {
+        LeagueManager.getInstance().getLeagueInformations(
+                ManagerTestSupport.league(3104567, "liga-dos-amigos", "Liga dos Amigos", false));
+        AppTestSupport.waitFor(() -> mServer.requests().contains("GET /api.cartola.globo.com/auth/liga/liga-dos-amigos?page=1"));
+
+        load(ManagerTestSupport.league(3412009, "liga-do-trabalho", "Liga do Trabalho", false));
+
+        assertEquals("Liga do Trabalho", LeagueManager.getInstance().getLeagueBean().getLeague().getName());
+        List<Integer> ids = new ArrayList<>();
+        for (LeagueTeamBean team : LeagueManager.getInstance().getLeagueBean().getTeamsList()) {
+            ids.add(team.getId());
+        }
+        assertEquals(List.of(3018457, 987612, 2764090), ids);
+    }
+
     private void load(LeagueBaseBean league) {
         LeagueManager.getInstance().setResources(RuntimeEnvironment.getApplication().getResources());
         LeagueManager.getInstance().setListener(new LeagueManager.LeagueManagerListener() {
