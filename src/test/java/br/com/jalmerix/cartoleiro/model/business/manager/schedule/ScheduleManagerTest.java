@@ -1,6 +1,7 @@
 package br.com.jalmerix.cartoleiro.model.business.manager.schedule;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -72,6 +73,19 @@ public class ScheduleManagerTest {
         manager.setSearchText("sampaio");
 
         assertEquals(List.of("Alan Sampaio", "Nathan Sampaio"), nicknames());
+    }
+
+    @Test
+    public void cardTappedAfterTheScreenLeftAndCameBackOpensIt() {
+        ManagerTestSupport.loadMarket();
+        openScheduleScreen();
+
+        // ScheduleFragment.onDestroyView (e.g. under the player details) resets the manager; back
+        // on the schedule, the old rows are still shown until the new load lands.
+        ScheduleManager.getInstance().resetManager();
+        ScheduleManager.getInstance().updatePlayerOpened(1, false);
+
+        assertTrue(ScheduleManager.getInstance().getPlayersList().get(0).isOpened());
     }
 
     @Test
