@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 
+import android.content.Intent;
 import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
@@ -30,11 +31,13 @@ import br.com.jalmerix.cartoleiro.model.bean.invitation.RequestItemBean;
 import br.com.jalmerix.cartoleiro.model.bean.league.LeaguesItem;
 import br.com.jalmerix.cartoleiro.model.bean.league.base.LeagueBaseBean;
 import br.com.jalmerix.cartoleiro.model.business.manager.ManagerTestSupport;
+import br.com.jalmerix.cartoleiro.model.business.manager.score.ScoreManager;
 import br.com.jalmerix.cartoleiro.util.Utils;
 import br.com.jalmerix.cartoleiro.view.ScreenTestSupport;
 import br.com.jalmerix.cartoleiro.view.league.official.LeagueOfficialFragment;
 import br.com.jalmerix.cartoleiro.view.league.playoff.LeaguePlayoffFragment;
 import br.com.jalmerix.cartoleiro.view.main.MainActivity;
+import standin.StandInServer;
 
 /**
  * My leagues (drawer): the user's leagues and invitations; accepting an invitation from its card
@@ -159,6 +162,28 @@ public class LeaguesFragmentTest {
 
         // Round 6: its header and the final; round 5: its header and both semifinals.
         assertEquals(5, bracket.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void aLoginChangeDuringALiveRoundReloadsTheLeagueWithItsTeams() {
+        StandInServer server = ScreenTestSupport.start();
+        server.setMarketStatus(2);
+        ManagerTestSupport.logIn("token-1893021");
+        MainActivity activity = ScreenTestSupport.startMain();
+        RecyclerView list = openLeagues(activity);
+        ScreenTestSupport.row(list, slugs(((LeaguesAdapter) list.getAdapter()).getItems())
+                .indexOf("liga-dos-amigos")).performClick();
+        LeagueFragment league = ScreenTestSupport.waitForScreen(activity, LeagueFragment.class);
+        View teams = league.requireView().findViewById(R.id.league_fragment_recycler_view);
+        View error = league.requireView().findViewById(R.id.league_fragment_league_error_container);
+        AppTestSupport.waitFor(() -> teams.getVisibility() == View.VISIBLE);
+        ScoreManager.getInstance().resetManager(); // the live scores are due again
+
+        activity.sendBroadcast(new Intent("br.com.jalmerix.custom.intent.action.CHANGE_LOGIN_STATUS_INTENT_ACTION"));
+        AppTestSupport.waitFor(() -> teams.getVisibility() != View.VISIBLE);
+        AppTestSupport.waitFor(() -> teams.getVisibility() == View.VISIBLE || error.getVisibility() == View.VISIBLE);
+
+        assertEquals(View.VISIBLE, teams.getVisibility());
     }
 
     /** Opens My leagues from the drawer and waits for its list. */
