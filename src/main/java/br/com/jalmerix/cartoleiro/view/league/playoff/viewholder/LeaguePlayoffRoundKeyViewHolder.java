@@ -173,8 +173,8 @@ public class LeaguePlayoffRoundKeyViewHolder extends AbstractLeaguePlayoffViewHo
 
           // Home
           if (home != null) {
-               final boolean winner = (winnerId != null && winnerId.equals(data.getHomeTeamId()))
-                       || (homeScore != null && awayScore != null && homeScore >= awayScore);
+               final boolean winner = winnerId != null ? winnerId.equals(data.getHomeTeamId())
+                       : (homeScore != null && awayScore != null && homeScore >= awayScore);
                setName(mHomeName, home.getTeam().getName());
                setNameTextColor(mHomeName, winner);
                setScore(mHomeScore, homeScore);
@@ -189,8 +189,8 @@ public class LeaguePlayoffRoundKeyViewHolder extends AbstractLeaguePlayoffViewHo
 
           // Away
           if (away != null) {
-               final boolean winner = (winnerId != null && winnerId.equals(data.getAwayTeamId()))
-                       || (awayScore != null && homeScore != null && awayScore >= homeScore);
+               final boolean winner = winnerId != null ? winnerId.equals(data.getAwayTeamId())
+                       : (awayScore != null && homeScore != null && awayScore >= homeScore);
                setName(mAwayName, away.getTeam().getName());
                setNameTextColor(mAwayName, winner);
                setScore(mAwayScore, awayScore);
