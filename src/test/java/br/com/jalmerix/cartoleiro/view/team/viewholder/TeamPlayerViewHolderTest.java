@@ -51,6 +51,21 @@ public class TeamPlayerViewHolderTest {
                 shownDescriptions(card));
     }
 
+    @Test
+    public void aCaptainOfAnEndedRoundOutsideALeagueScoresDoubleOnce() {
+        TeamPlayerBean captain = new Gson().fromJson("{\"atleta_id\":95334,\"apelido\":\"Caio Brandão\","
+                + "\"clube_id\":1371,\"posicao_id\":5,\"pontos_num\":12.4}", TeamPlayerBean.class);
+        TeamAdapter adapter = new TeamAdapter();
+        adapter.setItems(List.<TeamItem>of(captain));
+        adapter.setListener(ScreenTestSupport.listener(TeamAdapter.TeamAdapterListener.class,
+                "isPlayerCaptain", true, "isMarketEnded", true));
+
+        View card = ScreenTestSupport.row(ScreenTestSupport.list(adapter), 0);
+
+        assertEquals("24,80", text(card, R.id.team_player_card_score));
+        assertEquals("12,40", text(card, R.id.team_player_card_score_captain));
+    }
+
     private static String text(View card, int id) {
         return ((TextView) card.findViewById(id)).getText().toString();
     }
