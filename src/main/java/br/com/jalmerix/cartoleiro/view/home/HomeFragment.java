@@ -83,6 +83,7 @@ import br.com.jalmerix.cartoleiro.view.base.ScoreDescriptionActivity;
 import br.com.jalmerix.cartoleiro.view.home.viewholder.AbstractHomeViewHolder;
 import br.com.jalmerix.cartoleiro.view.launch.LaunchActivity;
 import br.com.jalmerix.cartoleiro.view.login.FullLoginActivity;
+import br.com.jalmerix.cartoleiro.view.menu.MenuFragment;
 import br.com.jalmerix.cartoleiro.view.schedule.ScheduleFragment;
 import br.com.jalmerix.cartoleiro.view.search.team.SearchTeamFragment;
 
@@ -1530,7 +1531,7 @@ public class HomeFragment extends BaseFragment implements ScoreManager.ScoreMana
 
         Intent intent = new Intent("br.com.jalmerix.custom.intent.action.OPEN_FRAGMENT_INTENT_ACTION");
 
-        intent.putExtra("OPEN_FRAGMENT_INTENT_EXTRA", 9);
+        intent.putExtra("OPEN_FRAGMENT_INTENT_EXTRA", MenuFragment.SETTINGS_MENU_INDEX);
 
         context.sendBroadcast(intent);
         

@@ -56,6 +56,7 @@ import br.com.jalmerix.cartoleiro.model.business.manager.team.FavoriteTeamManage
 import br.com.jalmerix.cartoleiro.util.Utils;
 import br.com.jalmerix.cartoleiro.view.base.BaseFragment;
 import br.com.jalmerix.cartoleiro.view.base.FiltersActivity;
+import br.com.jalmerix.cartoleiro.view.menu.MenuFragment;
 import br.com.jalmerix.cartoleiro.view.player.details.PlayerDetailsFragment;
 
 import butterknife.BindView;
@@ -1437,7 +1438,7 @@ public class ScheduleFragment extends BaseFragment implements FiltersActivity.Fi
             Context activity = getActivity();
             if (activity != null) {
                 Intent intent = new Intent("br.com.jalmerix.custom.intent.action.OPEN_FRAGMENT_INTENT_ACTION");
-                intent.putExtra("OPEN_FRAGMENT_INTENT_EXTRA", 0);
+                intent.putExtra("OPEN_FRAGMENT_INTENT_EXTRA", MenuFragment.HOME_MENU_INDEX);
                 activity.sendBroadcast(intent);
             }
         }
@@ -1517,7 +1518,7 @@ public class ScheduleFragment extends BaseFragment implements FiltersActivity.Fi
                 Context activity = getActivity();
                 if (activity != null) {
                     Intent openFragmentIntent = new Intent("br.com.jalmerix.custom.intent.action.OPEN_FRAGMENT_INTENT_ACTION");
-                    openFragmentIntent.putExtra("OPEN_FRAGMENT_INTENT_EXTRA", 0);
+                    openFragmentIntent.putExtra("OPEN_FRAGMENT_INTENT_EXTRA", MenuFragment.HOME_MENU_INDEX);
                     openFragmentIntent.setPackage(activity.getPackageName());
                     activity.sendBroadcast(openFragmentIntent);
                 }
