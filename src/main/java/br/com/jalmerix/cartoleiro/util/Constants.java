@@ -9,7 +9,7 @@ public final class Constants {
 
     /**
      * Multiplier of the captain's score. The captain badge of TeamPlayerViewHolder shows the
-     * captain's own score as half of the team score ({@code score / 2}), which is this value.
+     * captain's own score, the multiplied score divided by this value.
      */
     public static final Double CAPTAIN_MULTIPLIER = 2.0;
 

@@ -205,7 +205,7 @@ public class HomePlayerViewHolder extends AbstractHomeViewHolder<HomePlayerBean>
                 mScoreCaptain.setVisibility(View.VISIBLE);
 
                 if (isMarketClosed()) {
-                    mScoreCaptain.setText(String.format(Locale.getDefault(), "%1$,.2f", (score / 2)));
+                    mScoreCaptain.setText(String.format(Locale.getDefault(), "%1$,.2f", (score / Constants.CAPTAIN_MULTIPLIER)));
                 } else {
                     mScoreCaptain.setText(String.format(Locale.getDefault(), "%1$,.2f", score));
                     mainScore = score * Constants.CAPTAIN_MULTIPLIER;

@@ -751,7 +751,7 @@ public class TeamPlayerViewHolder extends AbstractTeamViewHolder<TeamPlayerBean>
         } else if (isMarketClosed()) {
             if (isPlayerCaptain(shared)) {
                 mScoreCaptain.setVisibility(View.VISIBLE);
-                mScoreCaptain.setText(String.format(Locale.getDefault(), "%1$,.2f", (score / 2)));
+                mScoreCaptain.setText(String.format(Locale.getDefault(), "%1$,.2f", (score / Constants.CAPTAIN_MULTIPLIER)));
 
             } else {
                 mScoreCaptain.setVisibility(View.GONE);
@@ -773,7 +773,7 @@ public class TeamPlayerViewHolder extends AbstractTeamViewHolder<TeamPlayerBean>
                 mScoreCaptain.setVisibility(View.VISIBLE);
 
                 if (isLeague()) {
-                    mScoreCaptain.setText(String.format(Locale.getDefault(), "%1$,.2f", (score / 2)));
+                    mScoreCaptain.setText(String.format(Locale.getDefault(), "%1$,.2f", (score / Constants.CAPTAIN_MULTIPLIER)));
                     mScore.setText(String.format(Locale.getDefault(), "%1$,.2f", score));
 
                 } else {
