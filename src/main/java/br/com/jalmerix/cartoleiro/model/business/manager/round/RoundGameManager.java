@@ -56,8 +56,7 @@ public final class RoundGameManager {
 
     public RoundGameBean getRoundGameBean() {
         synchronized (mDataLock) {
-            RoundGameBean roundGameBean = mRoundGameBean;
-            return roundGameBean;
+            return mRoundGameBean;
         }
     }
 
@@ -79,8 +78,7 @@ public final class RoundGameManager {
      */
     public RoundGamePlayersBean getRoundGamePlayersBean() {
         synchronized (mPlayersDataLock) {
-            RoundGamePlayersBean roundGamePlayersBean = mRoundGamePlayersBean;
-            return roundGamePlayersBean;
+            return mRoundGamePlayersBean;
         }
     }
 

@@ -1043,7 +1043,7 @@ public final class TeamsManager {
             Collections.sort(teamPlayersList, (valueSource, valueCompare) -> {
 
                 Integer firstValue = valueSource.getPositionId();
-                Integer secondValue = ((TeamPlayerBean) valueCompare).getPositionId();
+                Integer secondValue = valueCompare.getPositionId();
 
                 int result = firstValue.compareTo(secondValue);
 
@@ -1052,7 +1052,7 @@ public final class TeamsManager {
                     Collator collator = Collator.getInstance(Locale.getDefault());
                     collator.setStrength(Collator.PRIMARY);
 
-                    result = collator.compare(valueSource.getNickname(), ((TeamPlayerBean) valueCompare).getNickname());
+                    result = collator.compare(valueSource.getNickname(), valueCompare.getNickname());
                 }
 
                 return result;
@@ -1066,7 +1066,7 @@ public final class TeamsManager {
             Collections.sort(teamBenchPlayersList, (valueSource, valueCompare) -> {
 
                 Integer firstValue = valueSource.getPositionId();
-                Integer secondValue = ((TeamPlayerBean) valueCompare).getPositionId();
+                Integer secondValue = valueCompare.getPositionId();
 
                 int result = firstValue.compareTo(secondValue);
 
@@ -1075,7 +1075,7 @@ public final class TeamsManager {
                     Collator collator = Collator.getInstance(Locale.getDefault());
                     collator.setStrength(Collator.PRIMARY);
 
-                    result = collator.compare(valueSource.getNickname(), ((TeamPlayerBean) valueCompare).getNickname());
+                    result = collator.compare(valueSource.getNickname(), valueCompare.getNickname());
                 }
 
                 return result;
