@@ -259,8 +259,7 @@ public class TeamsFragment extends BaseFragment implements ScoreManager.ScoreMan
                }
             }
          }
-         CartoleiroApplication cartoleiroApplication = CartoleiroApplication.getInstance();
-         cartoleiroApplication.logEvent("change_team_group_name", null);
+         CartoleiroApplication.getInstance().logEvent("change_team_group_name", null);
       }
    }
 
@@ -283,8 +282,7 @@ public class TeamsFragment extends BaseFragment implements ScoreManager.ScoreMan
          if (mUI != null) {
             mUI.toTeamsEmptyState();
          }
-         CartoleiroApplication cartoleiroApplication = CartoleiroApplication.getInstance();
-         cartoleiroApplication.logEvent("clear_team_group", null);
+         CartoleiroApplication.getInstance().logEvent("clear_team_group", null);
       }
    }
 
@@ -444,8 +442,7 @@ public class TeamsFragment extends BaseFragment implements ScoreManager.ScoreMan
       protected Boolean doInBackground(Void... params) {
          Bundle extras = new Bundle();
          extras.putString("item_category", "teams-image");
-         CartoleiroApplication instance = CartoleiroApplication.getInstance();
-         instance.logEvent("share", extras);
+         CartoleiroApplication.getInstance().logEvent("share", extras);
 
          Bitmap bitmap = null;
 
@@ -529,8 +526,7 @@ public class TeamsFragment extends BaseFragment implements ScoreManager.ScoreMan
       protected String doInBackground(Void... params) {
          Bundle extras = new Bundle();
          extras.putString("item_category", "teams-text");
-         CartoleiroApplication instance = CartoleiroApplication.getInstance();
-         instance.logEvent("share", extras);
+         CartoleiroApplication.getInstance().logEvent("share", extras);
 
          StringBuilder sb = new StringBuilder();
 
@@ -717,22 +713,19 @@ public class TeamsFragment extends BaseFragment implements ScoreManager.ScoreMan
                break;
 
             case R.id.toolbar_menu_filters_partial:
-               CartoleiroApplication cartoleiroApplication1 = CartoleiroApplication.getInstance();
-               cartoleiroApplication1.logEvent("menu_teams_filters_partial", null);
+               CartoleiroApplication.getInstance().logEvent("menu_teams_filters_partial", null);
                mFilterType = TeamsFilterItemType.PARTIAL;
                isMenuItemSelected = true;
                break;
 
             case R.id.toolbar_menu_filters_championship:
-               CartoleiroApplication cartoleiroApplication2 = CartoleiroApplication.getInstance();
-               cartoleiroApplication2.logEvent("menu_teams_filters_championship", null);
+               CartoleiroApplication.getInstance().logEvent("menu_teams_filters_championship", null);
                mFilterType = TeamsFilterItemType.CHAMPIONSHIP;
                isMenuItemSelected = true;
                break;
 
             case R.id.toolbar_menu_filters_round:
-               CartoleiroApplication cartoleiroApplication3 = CartoleiroApplication.getInstance();
-               cartoleiroApplication3.logEvent("menu_teams_filters_round", null);
+               CartoleiroApplication.getInstance().logEvent("menu_teams_filters_round", null);
                mFilterType = TeamsFilterItemType.ROUND;
                isMenuItemSelected = true;
                break;
@@ -1016,8 +1009,7 @@ public class TeamsFragment extends BaseFragment implements ScoreManager.ScoreMan
          // instead.
          Bundle extras = new Bundle();
          extras.putString("item", "update");
-         CartoleiroApplication cartoleiroApplication = CartoleiroApplication.getInstance();
-         cartoleiroApplication.logEvent("teams_crash", extras);
+         CartoleiroApplication.getInstance().logEvent("teams_crash", extras);
       }
    }
 
@@ -1052,8 +1044,7 @@ public class TeamsFragment extends BaseFragment implements ScoreManager.ScoreMan
       Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://sponsor.example/app"));
       intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
       try {
-         CartoleiroApplication cartoleiroApplication = CartoleiroApplication.getInstance();
-         cartoleiroApplication.logEvent("catimba", null);
+         CartoleiroApplication.getInstance().logEvent("catimba", null);
 
          startActivity(intent);
       }
