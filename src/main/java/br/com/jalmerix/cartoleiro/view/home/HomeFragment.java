@@ -2564,7 +2564,6 @@ public class HomeFragment extends BaseFragment implements ScoreManager.ScoreMana
             HomeItem item;
             HomePlayerBean playerBean;
             Double playerScore;
-            String text;
 
             Bundle bundle = new Bundle();
 
@@ -2738,9 +2737,7 @@ public class HomeFragment extends BaseFragment implements ScoreManager.ScoreMana
 
             }
 
-            text = stringBuilder.toString();
-
-            return text;
+            return stringBuilder.toString();
 
         }
 

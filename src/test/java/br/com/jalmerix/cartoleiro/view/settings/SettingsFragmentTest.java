@@ -30,7 +30,7 @@ import br.com.jalmerix.cartoleiro.view.main.MainActivity;
 @Config(qualifiers = "pt-rBR")
 public class SettingsFragmentTest {
 
-    /** J64: English in the picker restarts the app in English; Português brings Portuguese back. */
+    /** English in the picker restarts the app in English; Português brings Portuguese back. */
     @Test
     public void languageChoiceRestartsTheAppInThatLanguage() {
         ScreenTestSupport.start();
