@@ -435,7 +435,7 @@ public final class Utils {
     }
 
     /**
-     * Returns true while the rated flag is unset.
+     * Returns true once the user has rated: the rated flag reads true until it is saved false.
      */
     public static boolean checkUserRated(Context context) {
         PreferencesManager preferences = PreferencesManager.getInstance();

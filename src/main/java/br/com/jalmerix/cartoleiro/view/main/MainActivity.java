@@ -472,7 +472,7 @@ public class MainActivity extends FiltersActivity {
     private void loadInterstitial() {
         // A held ad that has not been shown is kept, not replaced.
         if (Utils.isInterstitialEnabled() && mInterstitialAd == null) {
-            if (AdsManager.getInstance().isShowingPersonalAds()) {
+            if (AdsManager.getInstance().isShowingNonPersonalAds()) {
                 Bundle extras = new Bundle();
                 extras.putString("npa", "1");
 
@@ -605,7 +605,7 @@ public class MainActivity extends FiltersActivity {
             // The size is set before loadAd, as AdView requires a size before loading.
             mAdView.setAdSize(getAdSize());
 
-            if (AdsManager.getInstance().isShowingPersonalAds()) {
+            if (AdsManager.getInstance().isShowingNonPersonalAds()) {
                 Bundle extras = new Bundle();
                 extras.putString("npa", "1");
 

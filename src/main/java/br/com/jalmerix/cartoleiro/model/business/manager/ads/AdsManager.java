@@ -82,13 +82,13 @@ public final class AdsManager {
      * Verifica se os anúncios devem ser pedidos como não personalizados.
      * </p>
      * <p>
-     * The callers add {@code npa=1} (non-personalised ads) when this returns true, so it returns
-     * true when the user has NOT consented to personalised ads (CONSENT_ADS_KEY_2024 saved false).
+     * The callers add {@code npa=1} (non-personalised ads) when this returns true, that is when
+     * the user has NOT consented to personalised ads (CONSENT_ADS_KEY_2024 saved false).
      * </p>
      *
      * @return true quando o usuário não consentiu com anúncios personalizados.
      */
-    public boolean isShowingPersonalAds() {
+    public boolean isShowingNonPersonalAds() {
         return !Utils.isConsentAdsEnabled(CartoleiroApplication.getContext());
     }
 }
