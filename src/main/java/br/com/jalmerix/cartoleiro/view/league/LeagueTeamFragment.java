@@ -576,9 +576,8 @@ public class LeagueTeamFragment extends BaseFragment implements
                                 new Handler(Looper.getMainLooper()).postDelayed(() -> {
                                     try {
                                         ScreenShott screenShott = ScreenShott.getInstance();
-                                        Bitmap mainBitmap1 = screenShott.takeScreenShotOfView(Objects.requireNonNull(mUI.mLayoutManager.findViewByPosition(0)));
-                                        ShareImageTask shareImageTask1 = new ShareImageTask(null, 0, mainBitmap1, listViewState, false);
-                                        shareImageTask1.execute();
+                                        Bitmap mainBitmap = screenShott.takeScreenShotOfView(Objects.requireNonNull(mUI.mLayoutManager.findViewByPosition(0)));
+                                        new ShareImageTask(null, 0, mainBitmap, listViewState, false).execute();
                                     } catch (Exception e) {
                                         if (mShareBackground != null) {
                                             mShareBackground.setVisibility(View.GONE);
@@ -1224,7 +1223,6 @@ public class LeagueTeamFragment extends BaseFragment implements
 
                         if (mHasBenchPlayers) {
                             // Get bitmap
-                            ScreenShott screenShotBench = ScreenShott.getInstance();
                             // Field mode with a bench: adapter positions 1, 2 and 3 are the field,
                             // the bench header and the bench. They were captured in onPreExecute,
                             // after the caller scrolled to position 3 and waited. If one was
@@ -1259,7 +1257,6 @@ public class LeagueTeamFragment extends BaseFragment implements
                             item3.recycle();
                         } else {
                             // Get bitmap
-                            ScreenShott screenShottBench = ScreenShott.getInstance();
                             // Field mode without a bench: only the field at position 1 sits under
                             // the score card. For example, 300 + 1200 gives a 1500-pixel-tall
                             // image.
