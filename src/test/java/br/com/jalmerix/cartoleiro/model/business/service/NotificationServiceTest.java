@@ -80,6 +80,19 @@ public class NotificationServiceTest {
     }
 
     @Test
+    public void updateNotificationStillOpensTheStoreAfterASiteMessage() {
+        mService.onMessageReceived(message("atualizacao").addData("title", "Nova versão")
+                .addData("body", "Atualize o app").addData("versao", "216").build());
+        mService.onMessageReceived(message("sites").addData("title", "Dicas da rodada")
+                .addData("body", "Veja quem escalar").addData("url", "https://dicas.example/rodada-10").build());
+
+        Notification update = notifications().stream().filter(n -> "atualizacao".equals(n.getChannelId()))
+                .findFirst().orElseThrow(AssertionError::new);
+        assertEquals("market://details?id=br.com.jalmerix.cartoleiro",
+                shadowOf(update.contentIntent).getSavedIntent().getStringExtra("URL_EXTRA"));
+    }
+
+    @Test
     public void siteNotificationTappedWithNoRunningAppOpensItsPageAfterTheLaunch() {
         ScreenTestSupport.start();
         mService.onMessageReceived(message("sites").addData("title", "Dicas da rodada")
