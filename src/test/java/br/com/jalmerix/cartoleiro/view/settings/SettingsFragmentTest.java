@@ -1,11 +1,13 @@
 package br.com.jalmerix.cartoleiro.view.settings;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.widget.Spinner;
 
 import com.google.android.material.navigation.NavigationView;
@@ -21,6 +23,10 @@ import org.robolectric.shadows.ShadowApplication;
 
 import br.com.jalmerix.cartoleiro.AppTestSupport;
 import br.com.jalmerix.cartoleiro.R;
+import br.com.jalmerix.cartoleiro.model.bean.user.UserBean;
+import br.com.jalmerix.cartoleiro.model.business.manager.ManagerTestSupport;
+import br.com.jalmerix.cartoleiro.model.business.manager.volley.VolleyManager;
+import br.com.jalmerix.cartoleiro.util.Utils;
 import br.com.jalmerix.cartoleiro.view.ScreenTestSupport;
 import br.com.jalmerix.cartoleiro.view.launch.LaunchActivity;
 import br.com.jalmerix.cartoleiro.view.main.MainActivity;
@@ -43,6 +49,25 @@ public class SettingsFragmentTest {
 
         main = choose(main, 0);
         assertTexts(main.get(), "Configurações", "Você ainda não escolheu o seu time.");
+    }
+
+    /** Once the second account is removed, a long press on the add-login slot in its place asks nothing. */
+    @Test
+    public void addLoginSlotOffersNoRemoval() {
+        ScreenTestSupport.start();
+        ManagerTestSupport.logIn("token-1893021");
+        Utils.addLoggedUser(VolleyManager.getInstance().getGson().fromJson(
+                "{\"id\":90000007,\"nome\":\"Bruna Costa\",\"status\":\"authorized\",\"time_id\":2245718}", UserBean.class));
+        MainActivity main = ScreenTestSupport.startMain();
+        View settings = ScreenTestSupport.openFromDrawer(main, R.id.menu_fragment_menu_settings,
+                SettingsFragment.class).requireView();
+        settings.findViewById(R.id.settings_fragment_login_remove_two).performClick();
+        main.findViewById(R.id.dialog_view_inside_container_buttons_container_positive_button).performClick();
+        assertEquals(1, Utils.getLoggedUsersList().size());
+
+        settings.findViewById(R.id.settings_fragment_login_container_two).performLongClick();
+
+        assertFalse(main.isShowingDialog());
     }
 
     /** The drawer's Settings item and the Home screen's text. */
