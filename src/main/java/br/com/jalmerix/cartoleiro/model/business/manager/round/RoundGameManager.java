@@ -135,7 +135,7 @@ public final class RoundGameManager {
      */
     @SuppressLint("StaticFieldLeak")
     private class RoundGameTask extends AsyncTask<Void, Void, Void> {
-        private volatile boolean mPaused;
+        private boolean mPaused;
 
         public void setPaused(boolean paused) {
             synchronized (mPlayersDataLock) {
