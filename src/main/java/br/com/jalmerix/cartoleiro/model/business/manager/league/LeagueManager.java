@@ -208,14 +208,8 @@ public final class LeagueManager {
 
 		private final int mLoad = mLoadCount;
 
-		private boolean mPaused;
-
 		LeagueErrorTask( final String response ) {
 			mResponse = response;
-		}
-
-		public void setPaused( final boolean paused ) {
-			mPaused = paused;
 		}
 
 		@Override
@@ -237,7 +231,7 @@ public final class LeagueManager {
 					}
 
 					synchronized( mDataLock ) {
-						if( !LeagueManager.this.mPaused && mLoad == mLoadCount && result ) {
+						if( !mPaused && mLoad == mLoadCount && result ) {
 							// the response carries the known league error message, so the league is removed from the leagues list
 							Utils.removeLeagueToLeaguesList( mLoadingLeagueBean );
 						}
@@ -250,7 +244,7 @@ public final class LeagueManager {
 
 		@Override
 		protected void onPostExecute( final Boolean response ) {
-			if( !LeagueManager.this.mPaused && mLoad == mLoadCount ) {
+			if( !mPaused && mLoad == mLoadCount ) {
 				if( response && mLoadingLeagueBean != null ) {
 					String message = "";
 					if( mResources != null ) {
