@@ -222,8 +222,7 @@ public final class SearchLeagueManager {
                                 resultList.add(leagueBean);
                             }
                         }
-                    } catch (JSONException ignored) {
-                    } catch (JsonParseException ignored) {
+                    } catch (JSONException | JsonParseException ignored) {
                     }
                 }
 
