@@ -115,7 +115,6 @@ public final class SearchLeagueManager {
     public void searchLeaguesList(String leagueName) {
         // Results are appended rather than replaced, so the list is cleared here before each new
         // search.
-        stopSearch();
         clearLeaguesList();
 
         //Montagem da url

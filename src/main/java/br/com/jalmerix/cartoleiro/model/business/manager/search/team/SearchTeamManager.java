@@ -114,7 +114,6 @@ public final class SearchTeamManager {
     public void searchTeamsList(String teamName) {
         // Results are appended rather than replaced, so the list is cleared here before each new
         // search.
-        stopSearch();
         clearTeamsList();
 
         //Montagem da url
