@@ -172,6 +172,8 @@ public class ShareTeamViewHolder extends RecyclerView.ViewHolder {
      */
     private void setData(TeamBean team) {
         Double dataToShow = 0D;
+        // A live score that is still null adds nothing to a stored total.
+        final double liveScore = team.getTeamScore().getScore() != null ? team.getTeamScore().getScore() : 0D;
 
         switch (getFilterType()) {
             case MONTH:
@@ -180,8 +182,7 @@ public class ShareTeamViewHolder extends RecyclerView.ViewHolder {
                 // is shown.
                 if (isMarketClosed()) {
                     if (team.getScores() != null && team.getScores().getMonthScore() != null)
-                        dataToShow = team.getScores().getMonthScore()
-                                + (team.getTeamScore().getScore() != null ? team.getTeamScore().getScore() : 0D);
+                        dataToShow = team.getScores().getMonthScore() + liveScore;
                     else
                         dataToShow = team.getTeamScore().getScore();
                 } else {
@@ -198,8 +199,7 @@ public class ShareTeamViewHolder extends RecyclerView.ViewHolder {
                     // While the shift is turning, the stored shift score is ignored and only the
                     // live score is shown.
                     if (team.getScores() != null && team.getScores().getShiftScore() != null && !isShiftTurning())
-                        dataToShow = team.getScores().getShiftScore()
-                                + (team.getTeamScore().getScore() != null ? team.getTeamScore().getScore() : 0D);
+                        dataToShow = team.getScores().getShiftScore() + liveScore;
                     else
                         dataToShow = team.getTeamScore().getScore();
                 } else {
@@ -213,8 +213,7 @@ public class ShareTeamViewHolder extends RecyclerView.ViewHolder {
             case CHAMPIONSHIP:
                 if (isMarketClosed()) {
                     if (team.getScores() != null && team.getScores().getChampionshipScore() != null) {
-                        dataToShow = team.getScores().getChampionshipScore()
-                                + (team.getTeamScore().getScore() != null ? team.getTeamScore().getScore() : 0D);
+                        dataToShow = team.getScores().getChampionshipScore() + liveScore;
                     } else
                         dataToShow = team.getTeamScore().getScore();
                 } else {
@@ -229,8 +228,7 @@ public class ShareTeamViewHolder extends RecyclerView.ViewHolder {
                 if (isFirstShift()) {
                     if (isMarketClosed()) {
                         if (team.getScores() != null && team.getScores().getShiftScore() != null && !isShiftTurning())
-                            dataToShow = team.getScores().getShiftScore()
-                                    + (team.getTeamScore().getScore() != null ? team.getTeamScore().getScore() : 0D);
+                            dataToShow = team.getScores().getShiftScore() + liveScore;
                         else
                             dataToShow = team.getTeamScore().getScore();
                     } else {

@@ -181,6 +181,8 @@ public class TeamViewHolder extends RecyclerView.ViewHolder {
      */
     private void setData(TeamBean team) {
         Double dataToShow = 0D;
+        // A live score that is still null adds nothing to a stored total.
+        final double liveScore = team.getTeamScore().getScore() != null ? team.getTeamScore().getScore() : 0D;
 
         switch (getFilterType()) {
             case MONTH:
@@ -189,8 +191,7 @@ public class TeamViewHolder extends RecyclerView.ViewHolder {
                 // is shown.
                 if (isMarketClosed()) {
                     if (team.getScores() != null && team.getScores().getMonthScore() != null)
-                        dataToShow = team.getScores().getMonthScore()
-                                + (team.getTeamScore().getScore() != null ? team.getTeamScore().getScore() : 0D);
+                        dataToShow = team.getScores().getMonthScore() + liveScore;
                     else
                         dataToShow = team.getTeamScore().getScore();
                 } else {
@@ -207,8 +208,7 @@ public class TeamViewHolder extends RecyclerView.ViewHolder {
                     // While the shift is turning, the stored shift score is ignored and only the
                     // live score is shown.
                     if (team.getScores() != null && team.getScores().getShiftScore() != null && !isShiftTurning())
-                        dataToShow = team.getScores().getShiftScore()
-                                + (team.getTeamScore().getScore() != null ? team.getTeamScore().getScore() : 0D);
+                        dataToShow = team.getScores().getShiftScore() + liveScore;
                     else
                         dataToShow = team.getTeamScore().getScore();
                 } else {
@@ -222,8 +222,7 @@ public class TeamViewHolder extends RecyclerView.ViewHolder {
             case CHAMPIONSHIP:
                 if (isMarketClosed()) {
                     if (team.getScores() != null && team.getScores().getChampionshipScore() != null) {
-                        dataToShow = team.getScores().getChampionshipScore()
-                                + (team.getTeamScore().getScore() != null ? team.getTeamScore().getScore() : 0D);
+                        dataToShow = team.getScores().getChampionshipScore() + liveScore;
                     } else
                         dataToShow = team.getTeamScore().getScore();
                 } else {
@@ -238,8 +237,7 @@ public class TeamViewHolder extends RecyclerView.ViewHolder {
                 if (isFirstShift()) {
                     if (isMarketClosed()) {
                         if (team.getScores() != null && team.getScores().getShiftScore() != null && !isShiftTurning())
-                            dataToShow = team.getScores().getShiftScore()
-                                    + (team.getTeamScore().getScore() != null ? team.getTeamScore().getScore() : 0D);
+                            dataToShow = team.getScores().getShiftScore() + liveScore;
                         else
                             dataToShow = team.getTeamScore().getScore();
                     } else {
